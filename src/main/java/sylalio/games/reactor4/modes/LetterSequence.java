@@ -1,0 +1,220 @@
+package sylalio.games.reactor4.modes;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import sylalio.games.reactor4.GameMode;
+import sylalio.games.reactor4.R;
+import sylalio.games.reactor4.Tools;
+
+import java.util.ArrayList;
+
+/**
+ * Scrolls a lane of letters. The sequence stays empty until state 0 first runs setItems(true), and
+ * draw skips the lane until then.
+ */
+public class LetterSequence extends GameMode{
+	
+	private int[] sequence = new int[0];
+	private int sequenceIndex = 0;
+	private int[] correctSequence = new int[0];
+	
+	private float[] y = new float[2];
+	private float[] speed = new float[2];
+	
+	private int laneOffset = 50, maxLaneSpeed = 10, letterSize = 32, letterOffset = 3;
+	
+	private long timeWithoutHit = 0;
+	
+	int roundDelay = 1000;
+	
+	@Override
+	public void touched(boolean p1touched, boolean p2touched, boolean p3touched, boolean p4touched) {
+		super.touched(p1touched, p2touched, p3touched, p4touched);
+	}
+	
+	@Override
+	public void init(ArrayList<String> params) {
+		super.init(params);
+		// CHANGE COMPLEXITY
+		switch(getDifficulty()) {
+		case 0:
+			maxLaneSpeed = 10;
+			break;
+		case 1:
+			maxLaneSpeed = 20;
+			break;
+		case 2:
+			maxLaneSpeed = 40;
+			break;
+		case 3:
+			maxLaneSpeed = 70;
+			break;
+		}
+		
+		timeWithoutHit = System.currentTimeMillis();
+	}
+	
+	@Override
+	public void timerFinished() {
+		switch(gameState) {
+		case 0:
+			// init
+			
+			setItems(true);
+			// Play rounds tick every 100 ms.
+			timer(100,true);
+			setState(1);
+			break;
+		case 10:
+			setState(0);
+			timer((int)(500*getSpeedFactor()));
+			break;
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 11:
+			timer(100,true);
+			setItems(false);
+			setState(11);
+			
+			setState(1);
+			break;
+		default:
+			setState(10);
+			timer(10);
+			break;
+		}
+	}
+	
+	@Override
+	public void draw(Canvas c, int cx, int cy, boolean initialised) {
+		
+		if (initialised) {
+			// description
+			currentTaskUpper = ""+res.getText(R.string.desc_game_pairs);
+			currentTaskLower = currentTaskUpper;
+			p1c = p2c = p3c = p4c = darkish;
+			centerColor = darkdarkish;
+			currentTaskTextSize = 20;
+			middleTextString = "";
+		}
+		
+		super.draw(c, cx, cy, initialised);
+		
+		// THEN OVERLAY THE GRAPHICS, BOXES FIRST
+		renderBoxes(p1c, p2c, p3c, p4c, centerColor, c);
+		
+		if (gameState==11||gameState==1) {
+			renderScore(gameState, c);
+		}
+		
+		if (gameState != 10 && gameState != 0) {
+			renderMiddleText(c);
+		}
+		
+		if (sequence.length>0) {
+			
+			float xl = cx*2/7;
+			float xr = cx*5/7;
+			
+			// display lane
+			Paint pp = new Paint();
+			pp.setAntiAlias(true);
+			
+			for (int i=0; i<2; i++) {
+				if (gameState==1 || gameState==11) {
+					// The lanes only scroll while play runs (states 1 and 11), moving by a tenth
+					// of the lane speed per frame.
+					y[i] += speed[i] / 10; // SCROLL
+				}
+			}
+			
+			drawLane(cx/2+laneOffset*pixelScale,y[0],letterSize*pixelScale,sequence,c);
+			
+			
+			boolean pairingButton = false;
+			
+			
+			if (pairingButton && gameState==1) {
+				setState(11);
+				sharpBegin();
+				Tools.log("Setting sharp!");
+			} else if (!pairingButton && gameState==11) {
+				setState(1);
+				sharpEnd();
+			}
+		}
+		
+		if (gameState!=11&&gameState!=1) {
+			renderScore(gameState, c);
+		}
+		
+		renderPlayerText(c);
+	}
+	
+	
+	private void drawLane(float x, float y, float size, int[] sequence, Canvas c) {
+		
+		float currentY = y;
+		Paint pp = new Paint();
+		// make fade at edges
+		int cwidth = (int)(320*pixelScale);
+		int fade = (int)(30*pixelScale);
+		
+		// Each letter takes letterOffset plus size, e.g. 3 + 32 = 35 px at pixelScale 1.
+		for (int i=0; i<sequence.length; i++) {
+			c.save();
+			
+		
+			// y middle point
+			float ymiddle = 0;
+			int opacity = 255;
+			
+			// Opacity is 0 more than 10 px outside the lane and ramps linearly over fade+10 px at
+			// each end. For example, at pixelScale 1 (fade 30) a middle at 10 gives 255*20/40 =
+			// 127.
+			if (ymiddle <= -10 || ymiddle >= cwidth+10) {
+				// out of bounds
+				opacity = 0;
+			} else if (ymiddle < fade) {
+				// lower fade
+				opacity = (int) (255*(ymiddle+10) / (fade+10));
+			} else if (ymiddle > cwidth-fade) {
+				// top fade
+				opacity = (int) (255*(cwidth+10-ymiddle) / (fade+10));
+			}
+			
+			if (opacity>255) {
+				opacity = 255;
+			}
+			
+			pp.setAlpha(opacity);
+			c.restore();
+			// now move down by increment and see where our new y is
+			
+			currentY += letterOffset*pixelScale + size;
+		}
+	}
+	
+	private boolean setItems(boolean initialising) {
+		boolean pairingCorrect = false;
+		
+		// Integer division happens first: 320/35 = 9, plus 1, gives 10 letters at pixelScale 1 and
+		// 15 at 1.5.
+		int shownOnScreen = (int) ((320/(letterSize+letterOffset)+1)*pixelScale);
+		
+		if (initialising) {
+			// The sequence is only reallocated when initialising, and later calls keep it.
+			sequence = new int[shownOnScreen];
+		}
+		
+		
+		
+		return pairingCorrect;
+	}
+	
+	
+}
