@@ -52,7 +52,7 @@ import sylalio.games.reactor4.modes.IllusionArrows;
 import sylalio.games.reactor4.modes.IllusionT;
 import sylalio.games.reactor4.modes.IllusionTracks;
 import sylalio.games.reactor4.modes.MouseCheese;
-import sylalio.games.reactor4.modes.Pairs;
+import sylalio.games.reactor4.modes.LetterSequence;
 import sylalio.games.reactor4.modes.Population;
 import sylalio.games.reactor4.modes.Positive;
 import sylalio.games.reactor4.modes.SilFindAnimal;
@@ -443,7 +443,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, Sens
 		modeList.add(new Mode(CollidingShapes.class, 13, true));
 		modeList.add(new Mode(IllusionT.class, 14, false));
 		modeList.add(new Mode(IllusionTracks.class, 15, false));
-		modeList.add(new Mode(Pairs.class, 16, false));
+		modeList.add(new Mode(LetterSequence.class, 16, false));
 		modeList.add(new Mode(Population.class, 17, false));
 		modeList.add(new Mode(Area.class, 18, false));
 		modeList.add(new Mode(FourInALine.class, 19, true));
@@ -516,7 +516,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, Sens
 		adaptiveMode = false;
 		
 		hasInternethighscores = sp.getInt("pref_internethighscore", 0) > 0;
-		countlosses = sp.getBoolean("pref_countlossses", false);
+		countlosses = sp.getBoolean("pref_countlosses", false);
 		doublequick = sp.getBoolean("pref_doublequick", true);
 		facebookModeUnlocked = sp.getBoolean("pref_facebookmodeunlocked", false);
 		

@@ -501,7 +501,7 @@ public abstract class GameMode {
 			if(gv.players == 1 && ga != null) // single player stats
 			{
 				int ourGameMode = ga.currentGame;
-				if(ga.currentGame > 0) ourGameMode = ga.sequence[ga.currentGame];
+				if(ga.currentGame >= 0) ourGameMode = ga.sequence[ga.currentGame];
 				gv.renderSinglePlayerStats(ourGameMode, ga.reaction_times, ga.correct_missed, ga.mistakes, c);
 			}
 			

@@ -1,0 +1,5 @@
+package sylalio.games.reactor4.modes;
+
+import sylalio.games.reactor4.GameMode;
+
+public class GameMenu extends GameMode {}
