@@ -7,15 +7,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /** Each mode, chosen alone in a custom game, scores a tap at its correct moment and takes one for a wrong tap. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ModesTest {
 	@Parameters(name = "mode {0}")
 	public static Collection<Object[]> modes() {
-		return Arrays.asList(new Object[][] {{4}, {8}, {9}, {11}, {12}, {14}, {15}});
+		List<Object[]> modes = new ArrayList<>();
+		for (int i = 0; i < GameActivity.GAMECOUNT; i++) modes.add(new Object[] {i});
+		return modes;
 	}
 
 	private final int mode;
