@@ -1,6 +1,7 @@
 package sylalio.games.reactor4.modes;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import sylalio.games.reactor4.GameMode;
@@ -10,7 +11,7 @@ import sylalio.games.reactor4.Tools;
 import java.util.ArrayList;
 
 /**
- * Scrolls a lane of letters. The sequence stays empty until state 0 first runs setItems(true), and
+ * Scrolls two lanes of letters. The sequences stay empty until state 0 first runs setItems(true), and
  * draw skips the lane until then.
  */
 public class LetterSequence extends GameMode{
@@ -22,7 +23,7 @@ public class LetterSequence extends GameMode{
 	private float[] y = new float[2];
 	private float[] speed = new float[2];
 	
-	private int laneOffset = 50, maxLaneSpeed = 10, letterSize = 32, letterOffset = 3;
+	private int laneOffset = 50, maxLaneSpeed = 10, letterSize = 32, letterOffset = 3, letterTypes = 4;
 	
 	private long timeWithoutHit = 0;
 	
@@ -77,10 +78,10 @@ public class LetterSequence extends GameMode{
 		case 5:
 		case 11:
 			timer(100,true);
-			setItems(false);
-			setState(11);
-			
-			setState(1);
+			if (setItems(false))
+				setState(11);
+			else
+				setState(1);
 			break;
 		default:
 			setState(10);
@@ -133,9 +134,12 @@ public class LetterSequence extends GameMode{
 			}
 			
 			drawLane(cx/2+laneOffset*pixelScale,y[0],letterSize*pixelScale,sequence,c);
+			drawLane(cx/2-laneOffset*pixelScale,y[1],letterSize*pixelScale,correctSequence,c);
+			// mark the middle line where the letters pair
+			pp.setColor(Color.GRAY);
+			c.drawLine(cx/2-2*laneOffset*pixelScale, 160*pixelScale, cx/2+2*laneOffset*pixelScale, 160*pixelScale, pp);
 			
-			
-			boolean pairingButton = false;
+			boolean pairingButton = setItems(false);
 			
 			
 			if (pairingButton && gameState==1) {
@@ -160,6 +164,10 @@ public class LetterSequence extends GameMode{
 		
 		float currentY = y;
 		Paint pp = new Paint();
+		pp.setAntiAlias(true);
+		pp.setColor(Color.WHITE);
+		pp.setTextSize(size);
+		pp.setTextAlign(Paint.Align.CENTER);
 		// make fade at edges
 		int cwidth = (int)(320*pixelScale);
 		int fade = (int)(30*pixelScale);
@@ -170,7 +178,7 @@ public class LetterSequence extends GameMode{
 			
 		
 			// y middle point
-			float ymiddle = 0;
+			float ymiddle = currentY + size/2;
 			int opacity = 255;
 			
 			// Opacity is 0 more than 10 px outside the lane and ramps linearly over fade+10 px at
@@ -192,6 +200,9 @@ public class LetterSequence extends GameMode{
 			}
 			
 			pp.setAlpha(opacity);
+			// turned to face player 1, as the middle text is
+			c.rotate(-90, x, ymiddle);
+			c.drawText(""+(char)('A'+sequence[i]), x, ymiddle+size/3, pp);
 			c.restore();
 			// now move down by increment and see where our new y is
 			
@@ -205,12 +216,36 @@ public class LetterSequence extends GameMode{
 		// Integer division happens first: 320/35 = 9, plus 1, gives 10 letters at pixelScale 1 and
 		// 15 at 1.5.
 		int shownOnScreen = (int) ((320/(letterSize+letterOffset)+1)*pixelScale);
+		float pitch = (letterSize+letterOffset)*pixelScale;
 		
 		if (initialising) {
 			// The sequence is only reallocated when initialising, and later calls keep it.
 			sequence = new int[shownOnScreen];
+			correctSequence = new int[shownOnScreen];
+			for (int i=0; i<shownOnScreen; i++) {
+				sequence[i] = r.nextInt(letterTypes);
+				correctSequence[i] = r.nextInt(letterTypes);
+			}
+			// Each lane starts one letter above the edge and gets its own speed, from half to
+			// all of maxLaneSpeed.
+			for (int i=0; i<2; i++) {
+				y[i] = -pitch;
+				speed[i] = maxLaneSpeed/2 + r.nextInt(maxLaneSpeed/2+1);
+			}
+		} else {
+			// A letter that has scrolled a whole place leaves at the end, and a new one enters.
+			for (int i=0; i<2; i++) {
+				int[] lane = i==0 ? sequence : correctSequence;
+				if (y[i] >= 0) {
+					y[i] -= pitch;
+					System.arraycopy(lane, 0, lane, 1, lane.length-1);
+					lane[0] = r.nextInt(letterTypes);
+				}
+			}
+			// The letters standing at the middle line pair when they are the same.
+			float middle = 160*pixelScale;
+			pairingCorrect = sequence[(int)((middle-y[0])/pitch)] == correctSequence[(int)((middle-y[1])/pitch)];
 		}
-		
 		
 		
 		return pairingCorrect;
