@@ -1,5 +1,123 @@
 package sylalio.games.reactor4.modes;
 
-import sylalio.games.reactor4.GameMode;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
-public class ABC extends GameMode {}
+import sylalio.games.reactor4.GameMode;
+import sylalio.games.reactor4.R;
+
+import java.util.ArrayList;
+
+/**
+ * A few different letters; the round is correct (state 11) when they stand in alphabetical order.
+ */
+public class ABC extends GameMode {
+
+	private int letters = 3;
+	int roundDelay = 1000;
+
+	@Override
+	public void init(ArrayList<String> params) {
+		super.init(params);
+		middleTextColor = Color.WHITE;
+		middleTextSize = 50;
+		switch (getDifficulty()) {
+		case 0:
+			roundDelay = 1800;
+			letters = 3;
+			break;
+		case 1:
+			roundDelay = 1500;
+			letters = 4;
+			break;
+		case 2:
+			roundDelay = 1300;
+			letters = 5;
+			break;
+		case 3:
+			roundDelay = 1100;
+			letters = 6;
+			break;
+		}
+	}
+
+	@Override
+	public void timerFinished() {
+		switch (gameState) {
+		case 0:
+			setItems(true);
+			timer(roundDelay, true);
+			setState(1);
+			break;
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 11:
+			if (setItems(false)) {
+				setState(11);
+			} else {
+				setState(1);
+			}
+			timer(roundDelay, true);
+			break;
+		case 10:
+			setState(0);
+			timer((int) (1500 * getSpeedFactor()));
+			break;
+		default:
+			setState(10);
+			timer((int) (100 * getSpeedFactor()));
+		}
+	}
+
+	@Override
+	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
+		if (stateChanged) {
+			currentTaskUpper = "" + res.getText(R.string.desc_game_abc);
+			currentTaskLower = currentTaskUpper;
+			p1c = p2c = p3c = p4c = darkish;
+			centerColor = darkdarkish;
+			currentTaskTextSize = 20;
+		}
+		super.draw(canvas, width, height, stateChanged);
+		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
+		renderScore(gameState, canvas);
+		if (gameState != 10 && gameState != 0) {
+			renderMiddleText(canvas);
+		}
+		renderProgressBar(canvas);
+		renderPlayerText(canvas);
+	}
+
+	/**
+	 * Picks different letters in order; except one time in four (never the first of a round), two
+	 * of them swap places, which always breaks the order.
+	 */
+	private boolean setItems(boolean newRound) {
+		boolean correct = !newRound && r.nextInt(4) == 0;
+		boolean[] taken = new boolean[26];
+		for (int i = 0; i < letters; i++) {
+			int c;
+			do {
+				c = r.nextInt(26);
+			} while (taken[c]);
+			taken[c] = true;
+		}
+		char[] abc = new char[letters];
+		int n = 0;
+		for (int c = 0; c < 26; c++) {
+			if (taken[c]) abc[n++] = (char) ('A' + c);
+		}
+		if (!correct) {
+			int i = r.nextInt(letters - 1), j = i + 1 + r.nextInt(letters - 1 - i);
+			char t = abc[i];
+			abc[i] = abc[j];
+			abc[j] = t;
+		}
+		middleTextString = "";
+		for (int i = 0; i < letters; i++) middleTextString += (i > 0 ? " " : "") + abc[i];
+		return correct;
+	}
+}

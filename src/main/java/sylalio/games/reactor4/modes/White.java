@@ -1,5 +1,110 @@
 package sylalio.games.reactor4.modes;
 
-import sylalio.games.reactor4.GameMode;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
-public class White extends GameMode {}
+import sylalio.games.reactor4.GameMode;
+import sylalio.games.reactor4.R;
+
+import java.util.ArrayList;
+
+/**
+ * The centre takes a new colour every round; the round is correct (state 11) when it is white.
+ */
+public class White extends GameMode {
+
+	// Red, green, blue, yellow and purple, then the near-white tints light grey, cream, pale grey
+	// and ivory, which harder levels mix in.
+	private final int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.rgb(160, 32, 240),
+			Color.rgb(200, 200, 200), Color.rgb(255, 240, 190), Color.rgb(220, 220, 220), Color.rgb(255, 248, 215)};
+	private int usedColors = 5;
+	private int shownColor = Color.RED;
+	int roundDelay = 1000;
+
+	@Override
+	public void init(ArrayList<String> params) {
+		super.init(params);
+		switch (getDifficulty()) {
+		case 0:
+			roundDelay = 1500;
+			usedColors = 5;
+			break;
+		case 1:
+			roundDelay = 1100;
+			usedColors = 5;
+			break;
+		case 2:
+			roundDelay = 900;
+			usedColors = 7;
+			break;
+		case 3:
+			roundDelay = 700;
+			usedColors = 9;
+			break;
+		}
+	}
+
+	@Override
+	public void timerFinished() {
+		switch (gameState) {
+		case 0:
+			setItems(true);
+			timer(roundDelay, true);
+			setState(1);
+			break;
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 11:
+			if (setItems(false)) {
+				setState(11);
+			} else {
+				setState(1);
+			}
+			timer(roundDelay, true);
+			break;
+		case 10:
+			setState(0);
+			timer((int) (1500 * getSpeedFactor()));
+			break;
+		default:
+			setState(10);
+			timer((int) (100 * getSpeedFactor()));
+		}
+	}
+
+	@Override
+	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
+		if (stateChanged) {
+			currentTaskUpper = "" + res.getText(R.string.desc_game_white);
+			currentTaskLower = currentTaskUpper;
+			p1c = p2c = p3c = p4c = darkish;
+			currentTaskTextSize = 20;
+			middleTextString = "";
+			// The colour stays after a tap, so the players see what was hit; between rounds the
+			// centre is dark.
+			centerColor = (gameState == 0 || gameState == 10) ? darkdarkish : shownColor;
+		}
+		super.draw(canvas, width, height, stateChanged);
+		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
+		renderScore(gameState, canvas);
+		renderProgressBar(canvas);
+		renderPlayerText(canvas);
+	}
+
+	/**
+	 * Picks the next colour, never the one shown, so every round shows a change. The first colour
+	 * of a round is never white; later ones are white one time in three, about one round in four.
+	 */
+	private boolean setItems(boolean newRound) {
+		int previous = shownColor;
+		if (!newRound && previous != Color.WHITE && r.nextInt(3) == 0) {
+			shownColor = Color.WHITE;
+		} else {
+			while (shownColor == previous) shownColor = colors[r.nextInt(usedColors)];
+		}
+		return shownColor == Color.WHITE;
+	}
+}
