@@ -1,0 +1,131 @@
+package sylalio.games.reactor4.modes;
+
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import sylalio.games.reactor4.GameMode;
+import sylalio.games.reactor4.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one silhouette of R.array.silhouettes each round. A round is correct (state 11) when the
+ * item's entry in R.array.silhouette_marks has the mode's mark bit.
+ */
+public abstract class Silhouette extends GameMode {
+	private final int mark;
+	private final int task;
+	private Bitmap[] bitmaps;
+	private int[] marks;
+	private int item = -1;
+	int roundDelay = 1000;
+
+	protected Silhouette(int mark, int task) {
+		this.mark = mark;
+		this.task = task;
+	}
+
+	@Override
+	public void init(ArrayList<String> introStrings) {
+		super.init(introStrings);
+		TypedArray images = res.obtainTypedArray(R.array.silhouettes);
+		bitmaps = new Bitmap[images.length()];
+		for (int i = 0; i < bitmaps.length; i++)
+			bitmaps[i] = BitmapFactory.decodeResource(res, images.getResourceId(i, 0));
+		images.recycle();
+		marks = res.getIntArray(R.array.silhouette_marks);
+		switch (getDifficulty()) {
+		case 0:
+			roundDelay = 1500;
+			break;
+		case 1:
+			roundDelay = 1100;
+			break;
+		case 2:
+			roundDelay = 850;
+			break;
+		case 3:
+			roundDelay = 650;
+			break;
+		}
+	}
+
+	@Override
+	public void timerFinished() {
+		switch (gameState) {
+		case 0:
+			setItems(true);
+			timer(roundDelay, true);
+			setState(1);
+			break;
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 11:
+			if (setItems(false))
+				setState(11);
+			else
+				setState(1);
+			timer(roundDelay, true);
+			break;
+		case 10:
+			setState(0);
+			timer((int) (2000 * getSpeedFactor()));
+			break;
+		default:
+			setState(10);
+			timer((int) (100 * getSpeedFactor()));
+		}
+	}
+
+	@Override
+	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
+		if (stateChanged) {
+			currentTaskUpper = "" + res.getText(task);
+			currentTaskLower = currentTaskUpper;
+			p1c = p2c = p3c = p4c = darkish;
+			centerColor = darkdarkish;
+			currentTaskTextSize = 20;
+			middleTextString = "";
+		}
+		super.draw(canvas, width, height, stateChanged);
+		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
+		if (gameState == 11 || gameState == 1)
+			renderScore(gameState, canvas);
+
+		// The item is hidden in the pause between rounds. One copy stands upright for each end.
+		if (item >= 0 && gameState != 0 && gameState != 10) {
+			Paint paint = new Paint();
+			paint.setFilterBitmap(true);
+			float size = 80 * pixelScale;
+			for (int side = -1; side <= 1; side += 2) {
+				float x = width / 2 + side * size * 0.6f, y = height / 2;
+				canvas.save();
+				canvas.rotate(-90 * side, x, y);
+				canvas.drawBitmap(bitmaps[item], null, new RectF(x - size / 2, y - size / 2, x + size / 2, y + size / 2), paint);
+				canvas.restore();
+			}
+		}
+
+		renderProgressBar(canvas);
+		if (gameState != 11 && gameState != 1)
+			renderScore(gameState, canvas);
+		renderPlayerText(canvas);
+	}
+
+	/** Shows a new item, never the last one again and without the mark on a new round; true if it has the mark. */
+	private boolean setItems(boolean init) {
+		int next;
+		do
+			next = r.nextInt(marks.length);
+		while (next == item || (init && (marks[next] & mark) != 0));
+		item = next;
+		return (marks[item] & mark) != 0;
+	}
+}
