@@ -65,10 +65,11 @@ public class CollidingShapes extends GameMode {
 		case 3:
 		case 4:
 		case 5:
+			// Play goes on after a wrong tap; draw switches between 1 and 11 as the discs meet.
 			setState(1);
-		// draw switches between 1 and 11 as the discs meet; the timer only keeps the frames coming.
 		case 1:
 		case 11:
+			// The timer only keeps the frames coming.
 			timer(1000);
 			break;
 		case 10:
