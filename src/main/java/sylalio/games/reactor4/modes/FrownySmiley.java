@@ -1,5 +1,122 @@
 package sylalio.games.reactor4.modes;
 
-import sylalio.games.reactor4.GameMode;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 
-public class FrownySmiley extends GameMode {}
+import sylalio.games.reactor4.GameMode;
+import sylalio.games.reactor4.R;
+
+import java.util.ArrayList;
+
+/**
+ * A group of smiling faces; now and then one of them frowns. A round is correct (state 11)
+ * while a frowning face is shown.
+ */
+public class FrownySmiley extends GameMode {
+	private int faces = 6;
+	/** The frowning face, or -1 while all faces smile. */
+	int frown = -1;
+	int roundDelay = 1000;
+
+	@Override
+	public void init(final ArrayList<String> introStrings) {
+		super.init(introStrings);
+
+		switch (this.getDifficulty()) {
+		case 0:
+			this.faces = 4;
+			this.roundDelay = 1500;
+		break;
+		case 1:
+			this.faces = 6;
+			this.roundDelay = 1200;
+		break;
+		case 2:
+			this.faces = 8;
+			this.roundDelay = 900;
+		break;
+		case 3:
+			this.faces = 10;
+			this.roundDelay = 700;
+		break;
+		}
+	}
+
+	@Override
+	public void timerFinished() {
+		switch(this.gameState) {
+		case 0:
+			this.frown = -1;
+			timer(this.roundDelay, true);
+			this.setState(1);
+		break;
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 11:
+			// A frown lasts one round and never follows another, so it comes about once in four
+			// rounds.
+			this.frown = this.frown == -1 && this.r.nextInt(3) == 0 ? this.r.nextInt(this.faces) : -1;
+			this.setState(this.frown == -1 ? 1 : 11);
+			timer(this.roundDelay, true);
+		break;
+		case 10:
+			this.setState(0);
+			timer((int) (2000*getSpeedFactor()));
+		break;
+		default:
+			this.setState(10);
+			timer((int) (100*getSpeedFactor()));
+		}
+	}
+
+	@Override
+	public void draw(final Canvas canvas, final int width, final int height, final boolean stateChanged) {
+		if (stateChanged) {
+			this.currentTaskUpper = ""+res.getText(R.string.desc_game_frownysmiley);
+			this.currentTaskLower = this.currentTaskUpper;
+			this.p1c = this.p2c = this.p3c = this.p4c = this.darkish;
+			this.centerColor = this.darkdarkish;
+			this.currentTaskTextSize = 20;
+			this.middleTextString = "";
+		}
+		super.draw(canvas, width, height, stateChanged);
+
+		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
+
+		if (this.gameState==11 || this.gameState==1)
+			this.renderScore(this.gameState, canvas);
+
+		final Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		final int rows = this.faces / 2;
+		final float cell = Math.min(width * 3 / 7 / 2 - 8, (height - 40) / rows);
+		final float radius = cell * 0.42f;
+		for (int i = 0; i < this.faces; i++) {
+			final float x = width / 2 + (i % 2 - 0.5f) * cell;
+			final float y = height / 2 + (i / 2 - (rows - 1) / 2f) * cell;
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(Color.YELLOW);
+			canvas.drawCircle(x, y, radius, paint);
+			paint.setColor(Color.BLACK);
+			canvas.drawCircle(x - radius * 0.35f, y - radius * 0.3f, radius * 0.12f, paint);
+			canvas.drawCircle(x + radius * 0.35f, y - radius * 0.3f, radius * 0.12f, paint);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(radius * 0.12f);
+			// A smile is the lower part of an oval below the eyes, a frown its upper part.
+			if (i == this.frown)
+				canvas.drawArc(new RectF(x - radius * 0.5f, y + radius * 0.25f, x + radius * 0.5f, y + radius * 0.85f), 200, 140, false, paint);
+			else
+				canvas.drawArc(new RectF(x - radius * 0.55f, y - radius * 0.2f, x + radius * 0.55f, y + radius * 0.6f), 20, 140, false, paint);
+		}
+
+		renderProgressBar(canvas);
+		if (this.gameState!=11 && this.gameState!=1)
+			this.renderScore(this.gameState, canvas);
+		this.renderPlayerText(canvas);
+	}
+}
