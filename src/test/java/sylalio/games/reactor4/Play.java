@@ -1,6 +1,9 @@
 package sylalio.games.reactor4;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +12,8 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -19,6 +24,7 @@ public class Play {
 	public final GameActivity ga;
 	public final GameView view;
 	private final Bitmap frame;
+	private Intent request;
 
 	public Play() {
 		ga = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -59,6 +65,28 @@ public class Play {
 		return this;
 	}
 
+	/** Runs frames until GameActivity is at the index (GAME_MENU, GAME_OVER or a sequence position). */
+	public Play untilGame(int game) {
+		for (int t = 0; t < 60000 && ga.currentGame != game; t += 33) frame(33);
+		assertEquals(game, ga.currentGame);
+		return this;
+	}
+
+	/** Starts, as Android would, the screen that GameActivity last opened for a result. */
+	public <T extends Activity> T opened(Class<T> cls) {
+		request = Shadows.shadowOf(ga).getNextStartedActivityForResult().intent;
+		assertEquals(cls.getName(), request.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, request).setup().get();
+	}
+
+	/** Hands the finished screen's result back to GameActivity. */
+	public void reply(Activity a) {
+		assertTrue(a.isFinishing());
+		ShadowActivity s = Shadows.shadowOf(a);
+		Shadows.shadowOf(ga).receiveResult(request, s.getResultCode(), s.getResultIntent());
+		frame(10);
+	}
+
 	/** A tap at (x, y) in the 320x480 units that GameActivity's touch code uses. */
 	public void tap(float x, float y) {
 		float sx = view.getWidth() / 320f, sy = view.getHeight() / 480f;
@@ -71,6 +99,7 @@ public class Play {
 	}
 
 	public void save(String name) throws Exception {
+		frame.eraseColor(android.graphics.Color.BLACK);
 		frame(1);
 		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
 			frame.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -12,10 +12,11 @@ import sylalio.games.reactor4.modes.GameMenu;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void startsOnTheMenu() {
+	public void startsOnTheMenu() throws Exception {
 		Play p = new Play();
 		p.frame(100);
 		assertEquals(GameActivity.GAME_MENU, p.ga.currentGame);
 		assertTrue(p.mode() instanceof GameMenu);
+		p.save("menu2");
 	}
 }
