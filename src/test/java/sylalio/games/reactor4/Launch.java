@@ -23,7 +23,11 @@ public class Launch {
 	public void launch() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		GameActivity ga = Robolectric.buildActivity(GameActivity.class, main).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		// A moment on both clocks: the game's own on Robolectric's, the settings fetch on the real one.
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
 		View view = ga.findViewById(R.id.gameview);
 		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(screen));
