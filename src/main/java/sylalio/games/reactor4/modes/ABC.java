@@ -1,9 +1,7 @@
 package sylalio.games.reactor4.modes;
 
-import android.graphics.Canvas;
 import android.graphics.Color;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -11,10 +9,13 @@ import java.util.ArrayList;
 /**
  * A few different letters; the round is correct (state 11) when they stand in alphabetical order.
  */
-public class ABC extends GameMode {
+public class ABC extends TextMode {
 
 	private int letters = 3;
-	int roundDelay = 1000;
+
+	public ABC() {
+		super(R.string.desc_game_abc);
+	}
 
 	@Override
 	public void init(ArrayList<String> params) {
@@ -41,61 +42,12 @@ public class ABC extends GameMode {
 		}
 	}
 
-	@Override
-	public void timerFinished() {
-		switch (gameState) {
-		case 0:
-			setItems(true);
-			timer(roundDelay, true);
-			setState(1);
-			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			if (setItems(false)) {
-				setState(11);
-			} else {
-				setState(1);
-			}
-			timer(roundDelay, true);
-			break;
-		case 10:
-			setState(0);
-			timer((int) (1500 * getSpeedFactor()));
-			break;
-		default:
-			setState(10);
-			timer((int) (100 * getSpeedFactor()));
-		}
-	}
-
-	@Override
-	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
-		if (stateChanged) {
-			currentTaskUpper = "" + res.getText(R.string.desc_game_abc);
-			currentTaskLower = currentTaskUpper;
-			p1c = p2c = p3c = p4c = darkish;
-			centerColor = darkdarkish;
-			currentTaskTextSize = 20;
-		}
-		super.draw(canvas, width, height, stateChanged);
-		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-		renderScore(gameState, canvas);
-		if (gameState != 10 && gameState != 0) {
-			renderMiddleText(canvas);
-		}
-		renderProgressBar(canvas);
-		renderPlayerText(canvas);
-	}
-
 	/**
 	 * Picks different letters in order; except one time in four (never the first of a round), two
 	 * of them swap places, which always breaks the order.
 	 */
-	private boolean setItems(boolean newRound) {
+	@Override
+	boolean setItems(boolean newRound) {
 		boolean correct = !newRound && r.nextInt(4) == 0;
 		boolean[] taken = new boolean[26];
 		for (int i = 0; i < letters; i++) {

@@ -3,7 +3,6 @@ package sylalio.games.reactor4.modes;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -12,9 +11,8 @@ import java.util.ArrayList;
  * A country and a city; correct when the city is that country's capital. Flags, Population and
  * Area keep these rounds and change what is picked and shown.
  */
-public class Capitals extends GameMode {
+public class Capitals extends RoundMode {
 
-	int roundDelay = 2000;
 	// The country named and the country whose capital, flag or figure comes second
 	int country, shown;
 	// Wrong displays left before the correct one
@@ -40,37 +38,6 @@ public class Capitals extends GameMode {
 		case 3:
 			roundDelay = 1000;
 			break;
-		}
-	}
-
-	@Override
-	public void timerFinished() {
-		switch (gameState) {
-		case 0:
-			setItems(true);
-			timer(roundDelay, true);
-			setState(1);
-			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			if (setItems(false)) {
-				setState(11);
-			} else {
-				setState(1);
-			}
-			timer(roundDelay, true);
-			break;
-		case 10:
-			setState(0);
-			timer((int) (1500 * getSpeedFactor()));
-			break;
-		default:
-			setState(10);
-			timer((int) (100 * getSpeedFactor()));
 		}
 	}
 
@@ -108,7 +75,8 @@ public class Capitals extends GameMode {
 	}
 
 	/** The next display, correct once in three to five; true when it is the correct one. */
-	private boolean setItems(boolean newRound) {
+	@Override
+	boolean setItems(boolean newRound) {
 		if (newRound) wait = 2 + r.nextInt(3);
 		boolean correct = wait-- == 0;
 		if (correct) wait = 2 + r.nextInt(3);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -13,14 +12,14 @@ import java.util.ArrayList;
 /**
  * Dice thrown anew each round. A round is correct (state 11) when two dice show the same number.
  */
-public class Dice extends GameMode {
+public class Dice extends RoundMode {
 	/** The number on each die, 0 before the first throw. */
 	int[] dice = new int[2];
-	int roundDelay = 1000;
 
 	@Override
 	public void init(final ArrayList<String> introStrings) {
 		super.init(introStrings);
+		this.pauseDelay = 2000;
 
 		switch (this.getDifficulty()) {
 		case 0:
@@ -39,36 +38,6 @@ public class Dice extends GameMode {
 			this.dice = new int[5];
 			this.roundDelay = 800;
 		break;
-		}
-	}
-
-	@Override
-	public void timerFinished() {
-		switch(this.gameState) {
-		case 0:
-			this.setItems(true);
-			timer(this.roundDelay, true);
-			this.setState(1);
-		break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			if (this.setItems(false))
-				this.setState(11);
-			else
-				this.setState(1);
-			timer(this.roundDelay, true);
-		break;
-		case 10:
-			this.setState(0);
-			timer((int) (2000*getSpeedFactor()));
-		break;
-		default:
-			this.setState(10);
-			timer((int) (100*getSpeedFactor()));
 		}
 	}
 
@@ -117,7 +86,8 @@ public class Dice extends GameMode {
 	}
 
 	/** Throws all dice with different numbers; one throw in four makes one die match another. */
-	private boolean setItems(final boolean init) {
+	@Override
+	boolean setItems(final boolean init) {
 		final int n = this.dice.length;
 		for (int i = 0; i < n; i++) {
 			boolean taken;

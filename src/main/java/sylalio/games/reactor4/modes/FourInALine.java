@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -15,14 +14,13 @@ import java.util.ArrayList;
  * length tokens of one colour lie in a row, a column or a diagonal. The grid clears after that
  * round or when it is full.
  */
-public class FourInALine extends GameMode {
+public class FourInALine extends RoundMode {
 	/** Row and column steps of the four line directions: row, column and both diagonals. */
 	private static final int[] DR = {0, 1, 1, 1}, DC = {1, 0, 1, -1};
 	private final int length;
 	private final int task;
 	/** grid[row][column]: 0 empty, 1 or 2 a token of that colour. */
 	int[][] grid;
-	int roundDelay = 1000;
 
 	public FourInALine() {
 		this(6, 7, 4, R.string.desc_game_fourinaline);
@@ -37,6 +35,7 @@ public class FourInALine extends GameMode {
 	@Override
 	public void init(final ArrayList<String> introStrings) {
 		super.init(introStrings);
+		this.pauseDelay = 2000;
 
 		switch (this.getDifficulty()) {
 		case 0:
@@ -51,36 +50,6 @@ public class FourInALine extends GameMode {
 		case 3:
 			this.roundDelay = 700;
 		break;
-		}
-	}
-
-	@Override
-	public void timerFinished() {
-		switch(this.gameState) {
-		case 0:
-			this.setItems(true);
-			timer(this.roundDelay, true);
-			this.setState(1);
-		break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			if (this.setItems(false))
-				this.setState(11);
-			else
-				this.setState(1);
-			timer(this.roundDelay, true);
-		break;
-		case 10:
-			this.setState(0);
-			timer((int) (2000*getSpeedFactor()));
-		break;
-		default:
-			this.setState(10);
-			timer((int) (100*getSpeedFactor()));
 		}
 	}
 
@@ -132,7 +101,8 @@ public class FourInALine extends GameMode {
 	 * token lengthens the longest line it can, and it completes a line two times in three when it
 	 * can.
 	 */
-	private boolean setItems(final boolean init) {
+	@Override
+	boolean setItems(final boolean init) {
 		final int rows = this.grid.length, columns = this.grid[0].length;
 		boolean full = true;
 		for (int[] row : this.grid)

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -14,15 +13,15 @@ import java.util.ArrayList;
  * A group of smiling faces; now and then one of them frowns. A round is correct (state 11)
  * while a frowning face is shown.
  */
-public class FrownySmiley extends GameMode {
+public class FrownySmiley extends RoundMode {
 	private int faces = 6;
 	/** The frowning face, or -1 while all faces smile. */
 	int frown = -1;
-	int roundDelay = 1000;
 
 	@Override
 	public void init(final ArrayList<String> introStrings) {
 		super.init(introStrings);
+		this.pauseDelay = 2000;
 
 		switch (this.getDifficulty()) {
 		case 0:
@@ -41,36 +40,6 @@ public class FrownySmiley extends GameMode {
 			this.faces = 10;
 			this.roundDelay = 700;
 		break;
-		}
-	}
-
-	@Override
-	public void timerFinished() {
-		switch(this.gameState) {
-		case 0:
-			this.frown = -1;
-			timer(this.roundDelay, true);
-			this.setState(1);
-		break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			// A frown lasts one round and never follows another, so it comes about once in four
-			// rounds.
-			this.frown = this.frown == -1 && this.r.nextInt(3) == 0 ? this.r.nextInt(this.faces) : -1;
-			this.setState(this.frown == -1 ? 1 : 11);
-			timer(this.roundDelay, true);
-		break;
-		case 10:
-			this.setState(0);
-			timer((int) (2000*getSpeedFactor()));
-		break;
-		default:
-			this.setState(10);
-			timer((int) (100*getSpeedFactor()));
 		}
 	}
 
@@ -118,5 +87,13 @@ public class FrownySmiley extends GameMode {
 		if (this.gameState!=11 && this.gameState!=1)
 			this.renderScore(this.gameState, canvas);
 		this.renderPlayerText(canvas);
+	}
+
+	@Override
+	boolean setItems(final boolean init) {
+		// A frown lasts one round and never follows another, so it comes about once in four
+		// rounds; a new round starts with all faces smiling.
+		this.frown = !init && this.frown == -1 && this.r.nextInt(3) == 0 ? this.r.nextInt(this.faces) : -1;
+		return this.frown != -1;
 	}
 }

@@ -1,9 +1,7 @@
 package sylalio.games.reactor4.modes;
 
-import android.graphics.Canvas;
 import android.graphics.Color;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -12,11 +10,14 @@ import java.util.ArrayList;
  * A signed number, from Normal up a short sum such as "-3 + 5"; the round is correct (state 11)
  * when its value is above zero.
  */
-public class Positive extends GameMode {
+public class Positive extends TextMode {
 
 	private int range = 9;
 	private boolean sums = false;
-	int roundDelay = 1000;
+
+	public Positive() {
+		super(R.string.desc_game_positive);
+	}
 
 	@Override
 	public void init(ArrayList<String> params) {
@@ -47,61 +48,12 @@ public class Positive extends GameMode {
 		}
 	}
 
-	@Override
-	public void timerFinished() {
-		switch (gameState) {
-		case 0:
-			setItems(true);
-			timer(roundDelay, true);
-			setState(1);
-			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			if (setItems(false)) {
-				setState(11);
-			} else {
-				setState(1);
-			}
-			timer(roundDelay, true);
-			break;
-		case 10:
-			setState(0);
-			timer((int) (1500 * getSpeedFactor()));
-			break;
-		default:
-			setState(10);
-			timer((int) (100 * getSpeedFactor()));
-		}
-	}
-
-	@Override
-	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
-		if (stateChanged) {
-			currentTaskUpper = "" + res.getText(R.string.desc_game_positive);
-			currentTaskLower = currentTaskUpper;
-			p1c = p2c = p3c = p4c = darkish;
-			centerColor = darkdarkish;
-			currentTaskTextSize = 20;
-		}
-		super.draw(canvas, width, height, stateChanged);
-		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-		renderScore(gameState, canvas);
-		if (gameState != 10 && gameState != 0) {
-			renderMiddleText(canvas);
-		}
-		renderProgressBar(canvas);
-		renderPlayerText(canvas);
-	}
-
 	/**
 	 * Picks the value, above zero one time in four (never the first of a round), else zero or below
 	 * (zero only in sums), and shows it as a signed number or as a sum of two.
 	 */
-	private boolean setItems(boolean newRound) {
+	@Override
+	boolean setItems(boolean newRound) {
 		boolean correct = !newRound && r.nextInt(4) == 0;
 		int value = correct ? r.nextInt(range) + 1 : -r.nextInt(range) - (sums ? 0 : 1);
 		if (sums) {

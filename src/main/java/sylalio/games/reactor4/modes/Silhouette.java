@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -16,13 +15,12 @@ import java.util.ArrayList;
  * Shows one silhouette of R.array.silhouettes each round. A round is correct (state 11) when the
  * item's entry in R.array.silhouette_marks has the mode's mark bit.
  */
-public abstract class Silhouette extends GameMode {
+public abstract class Silhouette extends RoundMode {
 	private final int mark;
 	private final int task;
 	private Bitmap[] bitmaps;
 	private int[] marks;
 	private int item = -1;
-	int roundDelay = 1000;
 
 	protected Silhouette(int mark, int task) {
 		this.mark = mark;
@@ -32,6 +30,7 @@ public abstract class Silhouette extends GameMode {
 	@Override
 	public void init(ArrayList<String> introStrings) {
 		super.init(introStrings);
+		pauseDelay = 2000;
 		TypedArray images = res.obtainTypedArray(R.array.silhouettes);
 		bitmaps = new Bitmap[images.length()];
 		for (int i = 0; i < bitmaps.length; i++)
@@ -51,36 +50,6 @@ public abstract class Silhouette extends GameMode {
 		case 3:
 			roundDelay = 650;
 			break;
-		}
-	}
-
-	@Override
-	public void timerFinished() {
-		switch (gameState) {
-		case 0:
-			setItems(true);
-			timer(roundDelay, true);
-			setState(1);
-			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			if (setItems(false))
-				setState(11);
-			else
-				setState(1);
-			timer(roundDelay, true);
-			break;
-		case 10:
-			setState(0);
-			timer((int) (2000 * getSpeedFactor()));
-			break;
-		default:
-			setState(10);
-			timer((int) (100 * getSpeedFactor()));
 		}
 	}
 
@@ -120,7 +89,8 @@ public abstract class Silhouette extends GameMode {
 	}
 
 	/** Shows a new item, never the last one again and without the mark on a new round; true if it has the mark. */
-	private boolean setItems(boolean init) {
+	@Override
+	boolean setItems(boolean init) {
 		int next;
 		do
 			next = r.nextInt(marks.length);

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
  * Three item icons side by side; one of them changes every round. A round is correct (state 11)
  * when all three show the same item.
  */
-public class ThreeItems extends GameMode {
+public class ThreeItems extends RoundMode {
 	private final Bitmap[] bitmaps = new Bitmap[7];
 	private int itemTypes = 4;
 	/**
@@ -23,11 +22,11 @@ public class ThreeItems extends GameMode {
 	 * one differs, so a single change can make all three the same.
 	 */
 	int[] items = {-1, -1, -1};
-	int roundDelay = 1000;
 
 	@Override
 	public void init(final ArrayList<String> introStrings) {
 		super.init(introStrings);
+		this.pauseDelay = 2000;
 
 		final int[] ids = {R.drawable.a0, R.drawable.a1, R.drawable.a2, R.drawable.a3,
 				R.drawable.a4, R.drawable.a5, R.drawable.a6};
@@ -50,36 +49,6 @@ public class ThreeItems extends GameMode {
 			this.itemTypes = 7;
 			this.roundDelay = 700;
 		break;
-		}
-	}
-
-	@Override
-	public void timerFinished() {
-		switch(this.gameState) {
-		case 0:
-			this.setItems(true);
-			timer(this.roundDelay, true);
-			this.setState(1);
-		break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			if (this.setItems(false))
-				this.setState(11);
-			else
-				this.setState(1);
-			timer(this.roundDelay, true);
-		break;
-		case 10:
-			this.setState(0);
-			timer((int) (2000*getSpeedFactor()));
-		break;
-		default:
-			this.setState(10);
-			timer((int) (100*getSpeedFactor()));
 		}
 	}
 
@@ -120,7 +89,8 @@ public class ThreeItems extends GameMode {
 		this.renderPlayerText(canvas);
 	}
 
-	private boolean setItems(final boolean init) {
+	@Override
+	boolean setItems(final boolean init) {
 		if (init) {
 			this.items[0] = this.items[1] = this.items[2] = this.r.nextInt(this.itemTypes);
 			this.items[this.r.nextInt(3)] = this.newItem(this.items[0], this.items[0]);

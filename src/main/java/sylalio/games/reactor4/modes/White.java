@@ -3,7 +3,6 @@ package sylalio.games.reactor4.modes;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import sylalio.games.reactor4.GameMode;
 import sylalio.games.reactor4.R;
 
 import java.util.ArrayList;
@@ -11,7 +10,7 @@ import java.util.ArrayList;
 /**
  * The centre takes a new colour every round; the round is correct (state 11) when it is white.
  */
-public class White extends GameMode {
+public class White extends RoundMode {
 
 	// Red, green, blue, yellow and purple, then the near-white tints light grey, cream, pale grey
 	// and ivory, which harder levels mix in.
@@ -19,7 +18,6 @@ public class White extends GameMode {
 			Color.rgb(200, 200, 200), Color.rgb(255, 240, 190), Color.rgb(220, 220, 220), Color.rgb(255, 248, 215)};
 	private int usedColors = 5;
 	private int shownColor = Color.RED;
-	int roundDelay = 1000;
 
 	@Override
 	public void init(ArrayList<String> params) {
@@ -41,37 +39,6 @@ public class White extends GameMode {
 			roundDelay = 700;
 			usedColors = 9;
 			break;
-		}
-	}
-
-	@Override
-	public void timerFinished() {
-		switch (gameState) {
-		case 0:
-			setItems(true);
-			timer(roundDelay, true);
-			setState(1);
-			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
-			if (setItems(false)) {
-				setState(11);
-			} else {
-				setState(1);
-			}
-			timer(roundDelay, true);
-			break;
-		case 10:
-			setState(0);
-			timer((int) (1500 * getSpeedFactor()));
-			break;
-		default:
-			setState(10);
-			timer((int) (100 * getSpeedFactor()));
 		}
 	}
 
@@ -98,7 +65,8 @@ public class White extends GameMode {
 	 * Picks the next colour, never the one shown, so every round shows a change. The first colour
 	 * of a round is never white; later ones are white one time in three, about one round in four.
 	 */
-	private boolean setItems(boolean newRound) {
+	@Override
+	boolean setItems(boolean newRound) {
 		int previous = shownColor;
 		if (!newRound && previous != Color.WHITE && r.nextInt(3) == 0) {
 			shownColor = Color.WHITE;
