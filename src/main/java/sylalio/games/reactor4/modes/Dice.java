@@ -12,9 +12,13 @@ import java.util.ArrayList;
 /**
  * Dice thrown anew each round. A round is correct (state 11) when two dice show the same number.
  */
-public class Dice extends RoundMode {
+public class Dice extends PictureMode {
 	/** The number on each die, 0 before the first throw. */
 	int[] dice = new int[2];
+
+	public Dice() {
+		super(R.string.desc_game_dice);
+	}
 
 	@Override
 	public void init(final ArrayList<String> introStrings) {
@@ -42,22 +46,7 @@ public class Dice extends RoundMode {
 	}
 
 	@Override
-	public void draw(final Canvas canvas, final int width, final int height, final boolean stateChanged) {
-		if (stateChanged) {
-			this.currentTaskUpper = ""+res.getText(R.string.desc_game_dice);
-			this.currentTaskLower = this.currentTaskUpper;
-			this.p1c = this.p2c = this.p3c = this.p4c = this.darkish;
-			this.centerColor = this.darkdarkish;
-			this.currentTaskTextSize = 20;
-			this.middleTextString = "";
-		}
-		super.draw(canvas, width, height, stateChanged);
-
-		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-
-		if (this.gameState==11 || this.gameState==1)
-			this.renderScore(this.gameState, canvas);
-
+	void drawItems(final Canvas canvas, final int width, final int height) {
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		// The dice lie across the middle band, centred on it.
@@ -78,11 +67,6 @@ public class Dice extends RoundMode {
 					canvas.drawCircle(x + size * (p % 3 + 1) / 4, y + size * (p / 3 + 1) / 4, pip, paint);
 			}
 		}
-
-		renderProgressBar(canvas);
-		if (this.gameState!=11 && this.gameState!=1)
-			this.renderScore(this.gameState, canvas);
-		this.renderPlayerText(canvas);
 	}
 
 	/** Throws all dice with different numbers; one throw in four makes one die match another. */

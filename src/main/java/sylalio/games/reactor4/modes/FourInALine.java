@@ -14,11 +14,10 @@ import java.util.ArrayList;
  * length tokens of one colour lie in a row, a column or a diagonal. The grid clears after that
  * round or when it is full.
  */
-public class FourInALine extends RoundMode {
+public class FourInALine extends PictureMode {
 	/** Row and column steps of the four line directions: row, column and both diagonals. */
 	private static final int[] DR = {0, 1, 1, 1}, DC = {1, 0, 1, -1};
 	private final int length;
-	private final int task;
 	/** grid[row][column]: 0 empty, 1 or 2 a token of that colour. */
 	int[][] grid;
 
@@ -27,9 +26,9 @@ public class FourInALine extends RoundMode {
 	}
 
 	protected FourInALine(final int rows, final int columns, final int length, final int task) {
+		super(task);
 		this.grid = new int[rows][columns];
 		this.length = length;
-		this.task = task;
 	}
 
 	@Override
@@ -54,22 +53,7 @@ public class FourInALine extends RoundMode {
 	}
 
 	@Override
-	public void draw(final Canvas canvas, final int width, final int height, final boolean stateChanged) {
-		if (stateChanged) {
-			this.currentTaskUpper = ""+res.getText(this.task);
-			this.currentTaskLower = this.currentTaskUpper;
-			this.p1c = this.p2c = this.p3c = this.p4c = this.darkish;
-			this.centerColor = this.darkdarkish;
-			this.currentTaskTextSize = 20;
-			this.middleTextString = "";
-		}
-		super.draw(canvas, width, height, stateChanged);
-
-		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-
-		if (this.gameState==11 || this.gameState==1)
-			this.renderScore(this.gameState, canvas);
-
+	void drawItems(final Canvas canvas, final int width, final int height) {
 		// Rows run across the middle band, columns along it.
 		final int rows = this.grid.length, columns = this.grid[0].length;
 		final float cell = Math.min((width * 3 / 7 - 16) / rows, (height - 20) / columns);
@@ -83,11 +67,6 @@ public class FourInALine extends RoundMode {
 				canvas.drawRoundRect(new RectF(x + 1, y + 1, x + cell - 1, y + cell - 1), 3, 3, paint);
 				this.drawToken(canvas, paint, x + cell / 2, y + cell / 2, cell, this.grid[i][j]);
 			}
-
-		renderProgressBar(canvas);
-		if (this.gameState!=11 && this.gameState!=1)
-			this.renderScore(this.gameState, canvas);
-		this.renderPlayerText(canvas);
 	}
 
 	/** Draws a token (0 for an empty cell) centred at x, y in a cell of the given size. */

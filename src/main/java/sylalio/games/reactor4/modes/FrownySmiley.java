@@ -13,10 +13,14 @@ import java.util.ArrayList;
  * A group of smiling faces; now and then one of them frowns. A round is correct (state 11)
  * while a frowning face is shown.
  */
-public class FrownySmiley extends RoundMode {
+public class FrownySmiley extends PictureMode {
 	private int faces = 6;
 	/** The frowning face, or -1 while all faces smile. */
 	int frown = -1;
+
+	public FrownySmiley() {
+		super(R.string.desc_game_frownysmiley);
+	}
 
 	@Override
 	public void init(final ArrayList<String> introStrings) {
@@ -44,22 +48,7 @@ public class FrownySmiley extends RoundMode {
 	}
 
 	@Override
-	public void draw(final Canvas canvas, final int width, final int height, final boolean stateChanged) {
-		if (stateChanged) {
-			this.currentTaskUpper = ""+res.getText(R.string.desc_game_frownysmiley);
-			this.currentTaskLower = this.currentTaskUpper;
-			this.p1c = this.p2c = this.p3c = this.p4c = this.darkish;
-			this.centerColor = this.darkdarkish;
-			this.currentTaskTextSize = 20;
-			this.middleTextString = "";
-		}
-		super.draw(canvas, width, height, stateChanged);
-
-		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-
-		if (this.gameState==11 || this.gameState==1)
-			this.renderScore(this.gameState, canvas);
-
+	void drawItems(final Canvas canvas, final int width, final int height) {
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		final int rows = this.faces / 2;
@@ -82,11 +71,6 @@ public class FrownySmiley extends RoundMode {
 			else
 				canvas.drawArc(new RectF(x - radius * 0.55f, y - radius * 0.2f, x + radius * 0.55f, y + radius * 0.6f), 20, 140, false, paint);
 		}
-
-		renderProgressBar(canvas);
-		if (this.gameState!=11 && this.gameState!=1)
-			this.renderScore(this.gameState, canvas);
-		this.renderPlayerText(canvas);
 	}
 
 	@Override

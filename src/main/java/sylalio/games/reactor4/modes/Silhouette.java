@@ -15,16 +15,15 @@ import java.util.ArrayList;
  * Shows one silhouette of R.array.silhouettes each round. A round is correct (state 11) when the
  * item's entry in R.array.silhouette_marks has the mode's mark bit.
  */
-public abstract class Silhouette extends RoundMode {
+public abstract class Silhouette extends PictureMode {
 	private final int mark;
-	private final int task;
 	private Bitmap[] bitmaps;
 	private int[] marks;
 	private int item = -1;
 
 	protected Silhouette(int mark, int task) {
+		super(task);
 		this.mark = mark;
-		this.task = task;
 	}
 
 	@Override
@@ -54,20 +53,7 @@ public abstract class Silhouette extends RoundMode {
 	}
 
 	@Override
-	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
-		if (stateChanged) {
-			currentTaskUpper = "" + res.getText(task);
-			currentTaskLower = currentTaskUpper;
-			p1c = p2c = p3c = p4c = darkish;
-			centerColor = darkdarkish;
-			currentTaskTextSize = 20;
-			middleTextString = "";
-		}
-		super.draw(canvas, width, height, stateChanged);
-		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-		if (gameState == 11 || gameState == 1)
-			renderScore(gameState, canvas);
-
+	void drawItems(Canvas canvas, int width, int height) {
 		// The item is hidden in the pause between rounds. One copy stands upright for each end.
 		if (item >= 0 && gameState != 0 && gameState != 10) {
 			Paint paint = new Paint();
@@ -81,11 +67,6 @@ public abstract class Silhouette extends RoundMode {
 				canvas.restore();
 			}
 		}
-
-		renderProgressBar(canvas);
-		if (gameState != 11 && gameState != 1)
-			renderScore(gameState, canvas);
-		renderPlayerText(canvas);
 	}
 
 	/** Shows a new item, never the last one again and without the mark on a new round; true if it has the mark. */

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Three item icons side by side; one of them changes every round. A round is correct (state 11)
  * when all three show the same item.
  */
-public class ThreeItems extends RoundMode {
+public class ThreeItems extends PictureMode {
 	private final Bitmap[] bitmaps = new Bitmap[7];
 	private int itemTypes = 4;
 	/**
@@ -22,6 +22,10 @@ public class ThreeItems extends RoundMode {
 	 * one differs, so a single change can make all three the same.
 	 */
 	int[] items = {-1, -1, -1};
+
+	public ThreeItems() {
+		super(R.string.desc_game_threeitems);
+	}
 
 	@Override
 	public void init(final ArrayList<String> introStrings) {
@@ -53,22 +57,7 @@ public class ThreeItems extends RoundMode {
 	}
 
 	@Override
-	public void draw(final Canvas canvas, final int width, final int height, final boolean stateChanged) {
-		if (stateChanged) {
-			this.currentTaskUpper = ""+res.getText(R.string.desc_game_threeitems);
-			this.currentTaskLower = this.currentTaskUpper;
-			this.p1c = this.p2c = this.p3c = this.p4c = this.darkish;
-			this.centerColor = this.darkdarkish;
-			this.currentTaskTextSize = 20;
-			this.middleTextString = "";
-		}
-		super.draw(canvas, width, height, stateChanged);
-
-		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-
-		if (this.gameState==11 || this.gameState==1)
-			this.renderScore(this.gameState, canvas);
-
+	void drawItems(final Canvas canvas, final int width, final int height) {
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		// The three squares lie across the middle band, centred on it.
@@ -82,11 +71,6 @@ public class ThreeItems extends RoundMode {
 				canvas.drawBitmap(this.bitmaps[this.items[i]], null,
 						new RectF(x + size / 8, y + size / 8, x + size * 7 / 8, y + size * 7 / 8), paint);
 		}
-
-		renderProgressBar(canvas);
-		if (this.gameState!=11 && this.gameState!=1)
-			this.renderScore(this.gameState, canvas);
-		this.renderPlayerText(canvas);
 	}
 
 	@Override
