@@ -863,6 +863,9 @@ public class GameActivity extends Activity implements View.OnTouchListener, Sens
 				else{
 					selectedNoSetupGame = false;		
 					resetGame();
+					// resetGame puts speedModeFactor back to 1, so a custom game's fast mode is set again.
+					if(sp.getBoolean("pref_fast_mode", false))
+						speedModeFactor = 0.4f;
 				}
 			}
 			else if(action.equals("HIGHSCORE")){

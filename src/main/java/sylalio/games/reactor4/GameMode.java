@@ -251,6 +251,8 @@ public abstract class GameMode {
 				p2c = Color.GREEN;
 				currentTaskUpper = getVictory();
 				currentTaskLower = getLost();
+				p4c = darkish;
+				p3c = darkish;
 				p1c = darkish;
 				break;
 			case STATE_P3_WON:

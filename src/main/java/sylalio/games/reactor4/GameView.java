@@ -601,9 +601,9 @@ public class GameView extends View{
 			// less 5 pixels.
 			while(rect.width() > height-5)
 			{
+				i--;
 				tp.setTextSize(textScale100*i/100);
 				tp.getTextBounds(currentTaskP1, 0, currentTaskP1.length(), rect); 
-				i--;
 			}
 			
 			tp.getTextBounds("H", 0, 1, rect);
@@ -650,9 +650,9 @@ public class GameView extends View{
 			
 			while(rect.width() > height-5)
 			{
+				i--;
 				tp.setTextSize(textScale100*i/100);
 				tp.getTextBounds(currentTaskP2, 0, currentTaskP2.length(), rect); 
-				i--;
 			}
 			
 			tp.getTextBounds("H", 0, 1, rect);

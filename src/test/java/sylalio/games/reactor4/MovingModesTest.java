@@ -74,6 +74,30 @@ public class MovingModesTest {
 		correctExactlyWhen(13, MovingModesTest::shapesOverlap);
 	}
 
+	/** Whether CountShapes' statement holds for the counts of its shapes. */
+	private static boolean statementHolds(Play p) {
+		int[] count = {(Integer) get(p, "triangles"), (Integer) get(p, "squares"), (Integer) get(p, "circles")};
+		int left = count[(Integer) get(p, "equationLeft")], right = (Integer) get(p, "equationRight");
+		if ((Integer) get(p, "equationTypeRight") == 1) right = count[right];
+		return new boolean[] {left == right, left > right, left < right}[(Integer) get(p, "equationOperator")];
+	}
+
+	@Test
+	public void countShapesScoresANewRoundsFirstStatementAsItReads() {
+		Play p = new Play();
+		p.ga.difficulty = 2;
+		p.custom(11);
+		boolean[] seen = new boolean[2];
+		for (int round = 0; round < 60; round++) {
+			p.mode().gameState = 0;
+			p.mode().timerFinished();
+			boolean holds = statementHolds(p);
+			assertEquals("round " + round, holds, p.mode().gameState == GameMode.STATE_SHARP);
+			seen[holds ? 1 : 0] = true;
+		}
+		assertTrue(seen[0] && seen[1]);
+	}
+
 	@Test
 	public void tiltMovesTheShapesToTheLowSide() {
 		Play p = new Play().custom(13).until(GameMode.STATE_TIMING);

@@ -112,7 +112,9 @@ public class ScreensTest {
 
 	@Test
 	public void finishedGameOffersAgainAndMenu() throws Exception {
-		Play p = new Play().custom(4);
+		Play p = new Play();
+		prefs(p).edit().putBoolean("pref_fast_mode", true).commit();
+		p.custom(4);
 		finish(p);
 		assertTrue(p.mode() instanceof GameOver);
 		assertEquals("Player 1 wins!", p.mode().currentTaskUpper);
@@ -123,6 +125,7 @@ public class ScreensTest {
 		p.reply(again);
 		assertEquals(4, p.ga.sequence[p.ga.currentGame]);
 		assertEquals(0, p.ga.score_player1);
+		assertEquals("fast mode plays again", 0.4f, p.ga.speedModeFactor, 0);
 		finish(p);
 		p.tapBottom();
 		again = p.opened(ProAgainActivity.class);

@@ -164,11 +164,11 @@ public class CountShapes extends GameMode {
 
 		case 0: // new round
 
-			// State 1 is set whatever setItems returns.
-			setItems(true);
+			// State 11 when the first statement is true, else state 1.
+			boolean correct = setItems(true);
 
 			timer(roundDelay, true);
-			setState(1);
+			setState(correct ? 11 : 1);
 			break;
 
 		// States 1 to 5 and 11 fall through: each expiry draws a new statement over the same

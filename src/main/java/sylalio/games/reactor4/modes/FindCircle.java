@@ -174,7 +174,7 @@ public class FindCircle extends GameMode {
 					// Place the circle on the first box well inside the area
 					for (final Box b : this.boxes) {
 						if (b.x > 10 && b.x < this.areaMaxX - 10
-								&& b.y > 10 && b.y < this.areaMaxY) {
+								&& b.y > 10 && b.y < this.areaMaxY - 10) {
 							this.circle.x = b.x;
 							this.circle.y = b.y;
 							this.circle.c = Color.RED;
@@ -237,6 +237,7 @@ public class FindCircle extends GameMode {
 		if (init) {
 			this.circleVisible = false;
 			this.circle.x = -100;
+			this.iteration = 0;
 		} else {
 			this.iteration ++;
 			if (this.iteration>2 && this.r.nextInt(6)==1) {

@@ -196,13 +196,12 @@ public class IllusionTracks extends GameMode {
 	private boolean setItems(boolean initialising) {
 		boolean illusion = true;
 		
-		// Lengths are 50 plus a multiple of minDiff. The retry below uses a base of 60, so a first
-		// round can differ by only 10 px.
+		// Lengths are 50 plus a multiple of minDiff. A first round redraws lengthTwo until the two differ.
 		lengthOne = r.nextInt(sizeSteps) * minDiff + 50;
 		lengthTwo = r.nextInt(sizeSteps) * minDiff + 50;
 		
 		while (initialising==true && lengthOne==lengthTwo) {
-			lengthTwo = r.nextInt(sizeSteps) * minDiff + 60;
+			lengthTwo = r.nextInt(sizeSteps) * minDiff + 50;
 		}
 		
 		// One in four later rounds is forced equal.
