@@ -139,7 +139,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, Sens
 	 */
 	public int currentGame;// current game
 	public int sequence[];// sequence of games (randomized if wanted)
-	public boolean useGame[] = new boolean[27];
+	public boolean useGame[] = new boolean[GAMECOUNT];
 	public int pointsPerGame = 2;
 	
 	/**
@@ -425,8 +425,8 @@ public class GameActivity extends Activity implements View.OnTouchListener, Sens
 		gameOver = new GameOver();
 		gameMenu = new GameMenu();
 		
-		modeList.add(new Mode(GameOver.class, -2, false));
-		modeList.add(new Mode(GameMenu.class, -1, false));
+		modeList.add(new Mode(GameOver.class, GAME_OVER, false));
+		modeList.add(new Mode(GameMenu.class, GAME_MENU, false));
 		modeList.add(new Mode(White.class, 0, true));
 		modeList.add(new Mode(ColorNames.class, 1, true));
 		modeList.add(new Mode(ThreeItems.class, 2, true));
@@ -808,7 +808,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, Sens
 				
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 				
-				for(int i = 0;i<27;i++){
+				for(int i = 0;i<GAMECOUNT;i++){
 					useGame[i] = preferences.getBoolean("Game"+i, true);
 					
 				}

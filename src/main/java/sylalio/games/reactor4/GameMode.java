@@ -45,7 +45,7 @@ public abstract class GameMode {
 	protected Resources res;
 	
 	// game states
-	public int gameState = 0;
+	public int gameState = STATE_START;
 	
 	private long startSharpTime = 0;
 	private boolean currentlySharp = false;
@@ -451,8 +451,8 @@ public abstract class GameMode {
 		
 		protected void renderBoxes(int p1, int p2, int p3, int p4, int center, Canvas c) 
 		{			
-			// Demo and games -1 or -2 draw full-size boxes with no adaptive offset.
-			if(ga == null || ((ga.currentGame != -1) && (ga.currentGame != -2))) {
+			// The menu and game over draw full-size boxes with no adaptive offset.
+			if(ga == null || ((ga.currentGame != GameActivity.GAME_MENU) && (ga.currentGame != GameActivity.GAME_OVER))) {
 				float p1pos = 0;
 				if(ga != null && (!ga.adaptiveMode || getPlayerCount() != 2)) {
 					p1size = 1; // no adaptive

@@ -422,11 +422,11 @@ public class GameView extends View{
 		int scoreAlpha = 255;
 		
 		// States 11 and 1 dim the scores and drop the shadow. State -1 draws them light grey.
-		if(state == 11 || state == 1) scoreAlpha = 100;
+		if(state == GameMode.STATE_SHARP || state == GameMode.STATE_TIMING) scoreAlpha = 100;
 		else paint.setShadowLayer(2, 0, 0, Color.BLACK);
 	
 		paint.setColor(this.darkish);
-		if(state == -1) paint.setColor(Color.LTGRAY);
+		if(state == GameMode.STATE_DEMO) paint.setColor(Color.LTGRAY);
 		paint.setFakeBoldText(true);
 		paint.setAlpha(scoreAlpha);
 		paint.setTextSize(40*textScale100/100);

@@ -23,19 +23,19 @@ public class ABC extends TextMode {
 		middleTextColor = Color.WHITE;
 		middleTextSize = 50;
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 1800;
 			letters = 3;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 1500;
 			letters = 4;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 1300;
 			letters = 5;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 1100;
 			letters = 6;
 			break;

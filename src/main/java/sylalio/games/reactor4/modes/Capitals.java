@@ -26,16 +26,16 @@ public class Capitals extends RoundMode {
 		names = res.getStringArray(R.array.country_names);
 		middleTextSize = 30;
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 2200;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 1700;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 1300;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 1000;
 			break;
 		}
@@ -43,7 +43,7 @@ public class Capitals extends RoundMode {
 
 	@Override
 	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
-		boolean showing = gameState != STATE_DEMO && gameState != 0 && gameState != 10;
+		boolean showing = gameState != STATE_DEMO && gameState != STATE_START && gameState != STATE_EVENT_COOLDOWN;
 		if (stateChanged) {
 			currentTaskUpper = "" + res.getText(task);
 			currentTaskLower = currentTaskUpper;

@@ -29,19 +29,19 @@ public class CollidingShapes extends GameMode {
 		size = 30 * pixelScale;
 		int count = 3;
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			count = 3;
 			speed = 1;
 			break;
-		case 1:
+		case MEDIUM:
 			count = 4;
 			speed = 1.5f;
 			break;
-		case 2:
+		case HARD:
 			count = 5;
 			speed = 2;
 			break;
-		case 3:
+		case INSANE:
 			count = 6;
 			speed = 2.5f;
 			break;
@@ -56,28 +56,28 @@ public class CollidingShapes extends GameMode {
 	@Override
 	public void timerFinished() {
 		switch (gameState) {
-		case 0:
+		case STATE_START:
 			setItems();
-			setState(1);
+			setState(STATE_TIMING);
 			timer(1000);
 			break;
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case STATE_P1_LOST:
+		case STATE_P2_LOST:
+		case STATE_P3_LOST:
+		case STATE_P4_LOST:
 			// Play goes on after a wrong tap; draw switches between 1 and 11 as the discs meet.
-			setState(1);
-		case 1:
-		case 11:
+			setState(STATE_TIMING);
+		case STATE_TIMING:
+		case STATE_SHARP:
 			// The timer only keeps the frames coming.
 			timer(1000);
 			break;
-		case 10:
-			setState(0);
+		case STATE_EVENT_COOLDOWN:
+			setState(STATE_START);
 			timer((int) (1500 * getSpeedFactor()));
 			break;
 		default:
-			setState(10);
+			setState(STATE_EVENT_COOLDOWN);
 			timer((int) (100 * getSpeedFactor()));
 		}
 	}
@@ -94,11 +94,11 @@ public class CollidingShapes extends GameMode {
 		}
 		super.draw(canvas, width, height, stateChanged);
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-		if (gameState == 11 || gameState == 1)
+		if (gameState == STATE_SHARP || gameState == STATE_TIMING)
 			renderScore(gameState, canvas);
 
 		// The discs move only in play and bounce off the edges of the area.
-		if (gameState == 1 || gameState == 11) {
+		if (gameState == STATE_TIMING || gameState == STATE_SHARP) {
 			float[] a = getAcceleration();
 			for (int i = 0; i < x.length; i++) {
 				// The board is turned a quarter, so the device's y axis runs along x here.
@@ -129,11 +129,11 @@ public class CollidingShapes extends GameMode {
 				}
 			}
 			boolean overlapping = overlap(x.length);
-			if (overlapping && gameState == 1) {
-				setState(11);
+			if (overlapping && gameState == STATE_TIMING) {
+				setState(STATE_SHARP);
 				sharpBegin();
-			} else if (!overlapping && gameState == 11) {
-				setState(1);
+			} else if (!overlapping && gameState == STATE_SHARP) {
+				setState(STATE_TIMING);
 				sharpEnd();
 			}
 		}
@@ -153,7 +153,7 @@ public class CollidingShapes extends GameMode {
 		}
 
 		renderProgressBar(canvas);
-		if (gameState != 11 && gameState != 1)
+		if (gameState != STATE_SHARP && gameState != STATE_TIMING)
 			renderScore(gameState, canvas);
 		renderPlayerText(canvas);
 	}

@@ -27,19 +27,19 @@ public class ColorNames extends TextMode {
 		names = res.getStringArray(R.array.color_names);
 		middleTextSize = 50;
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 1600;
 			usedColors = 3;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 1300;
 			usedColors = 4;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 1000;
 			usedColors = 5;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 800;
 			usedColors = 6;
 			break;

@@ -98,7 +98,7 @@ public class CountShapes extends GameMode {
 		// Each max must stay at least 2 (setItems calls nextInt(max / 2)), maxCircles must be
 		// above 3, and minColorBrightness must be below 255.
 		switch (getDifficulty()) {
-		case (0):
+		case EASY:
 
 			maxSquares = 5;
 			maxTriangles = 5;
@@ -109,7 +109,7 @@ public class CountShapes extends GameMode {
 			// With 254 the random part is nextInt(1), so every shape gets channel value 254.
 			minColorBrightness = 254;
 			break;
-		case (1):
+		case MEDIUM:
 
 			maxSquares = 7;
 			maxTriangles = 7;
@@ -119,7 +119,7 @@ public class CountShapes extends GameMode {
 
 			minColorBrightness = 200;
 			break;
-		case (2):
+		case HARD:
 
 			maxSquares = 12;
 			maxTriangles = 12;
@@ -129,7 +129,7 @@ public class CountShapes extends GameMode {
 
 			minColorBrightness = 150;
 			break;
-		case (3):
+		case INSANE:
 
 			maxSquares = 15;
 			maxTriangles = 15;
@@ -162,44 +162,44 @@ public class CountShapes extends GameMode {
 		// before the next round.
 		switch (gameState) {
 
-		case 0: // new round
+		case STATE_START: // new round
 
 			// State 11 when the first statement is true, else state 1.
 			boolean correct = setItems(true);
 
 			timer(roundDelay, true);
-			setState(correct ? 11 : 1);
+			setState(correct ? STATE_SHARP : STATE_TIMING);
 			break;
 
 		// States 1 to 5 and 11 fall through: each expiry draws a new statement over the same
 		// shapes.
-		case 1:
+		case STATE_TIMING:
 			
-		case 2:
+		case STATE_P1_LOST:
 			
-		case 3:
+		case STATE_P2_LOST:
 			
-		case 4:
+		case STATE_P3_LOST:
 			
-		case 5:
+		case STATE_P4_LOST:
 			
-		case 11: // new equation, state 11 when it is true
+		case STATE_SHARP: // new equation, state 11 when it is true
 
 			if (setItems(false)) {
-				setState(11);
+				setState(STATE_SHARP);
 			} else {
-				setState(1);
+				setState(STATE_TIMING);
 			}
 			timer(roundDelay, true);
 			break;
 		// Speed-scaled 1500 ms pause before state 0 builds a new field.
-		case 10:
-			setState(0);
+		case STATE_EVENT_COOLDOWN:
+			setState(STATE_START);
 			timer((int) (1500 * getSpeedFactor()));
 			break;
 		// Any other state moves to 10 after 100 ms.
 		default:
-			setState(10);
+			setState(STATE_EVENT_COOLDOWN);
 			timer((int) (100 * getSpeedFactor()));
 		}
 
@@ -226,12 +226,12 @@ public class CountShapes extends GameMode {
 
 		// In states 1 and 11 the score is drawn before the arena and equation, which paint over
 		// it. Other states draw it last.
-		if (gameState == 11 || gameState == 1) {
+		if (gameState == STATE_SHARP || gameState == STATE_TIMING) {
 		
 			renderScore(gameState, canvas);
 		}
 		
-		if (gameState != 10 && gameState != 0) {
+		if (gameState != STATE_EVENT_COOLDOWN && gameState != STATE_START) {
 			renderMiddleText(canvas);
 		}
 		
@@ -297,7 +297,7 @@ public class CountShapes extends GameMode {
 				}
 
 				// Shapes stop moving in state 10.
-				if (gameState != 10) {
+				if (gameState != STATE_EVENT_COOLDOWN) {
 					
 					// Within 10 px of its target, an object picks a new target at least 10 px
 					// inside the arena.
@@ -460,7 +460,7 @@ public class CountShapes extends GameMode {
 			
 			
 			// Hidden in state 0 while a new field is pending.
-			if(gameState!=0) {
+			if(gameState!=STATE_START) {
 				int eqnOffset = (   (int)( 40*pixelScale ) );
 				// The rotations add up to -360 degrees, so the canvas ends in its original
 				// orientation. The two copies face opposite sides.
@@ -476,7 +476,7 @@ public class CountShapes extends GameMode {
 
 		renderProgressBar(canvas);
 
-		if (gameState != 11 && gameState != 1) {
+		if (gameState != STATE_SHARP && gameState != STATE_TIMING) {
 			renderScore(gameState, canvas);
 		}
 		
@@ -569,7 +569,7 @@ public class CountShapes extends GameMode {
 			}
 			
 			// On difficulties 0 and 1 the first statement of each round is always false.
-			if (getDifficulty() < 2) {
+			if (getDifficulty() < HARD) {
 				correctResponse = false;
 			}
 		}

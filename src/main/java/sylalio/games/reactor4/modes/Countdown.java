@@ -45,7 +45,7 @@ public class Countdown extends GameMode {
 		}
 		// The timer has run out before the first touch
 		if (endTime - startTime >= totalTime - 4 && !revealTime) {
-			setState(11);
+			setState(STATE_SHARP);
 		}
 		revealTime = true;		
 		
@@ -59,32 +59,32 @@ public class Countdown extends GameMode {
 		
 		switch (gameState) {
 
-		case 0: // new round
+		case STATE_START: // new round
 			
 			setTimer();
 			timer(totalTime, true);
-			setState(1);
+			setState(STATE_TIMING);
 			break;
 
-		case 1: // stop the game, round is up!
+		case STATE_TIMING: // stop the game, round is up!
 			
-			setState(11);
+			setState(STATE_SHARP);
 			timer(100);
 			break;
 		// Re-arms every 100 ms while state 11 holds.
-		case 11:
+		case STATE_SHARP:
 
 			timer(100);
 			break;
 			
 		// Speed-scaled 500 ms pause before the next round.
-		case 10:
-			setState(0);
+		case STATE_EVENT_COOLDOWN:
+			setState(STATE_START);
 			timer((int) (500 * getSpeedFactor()));
 			break;
 			
 		default:
-			setState(10);
+			setState(STATE_EVENT_COOLDOWN);
 			timer(100);
 		}
 
@@ -163,7 +163,7 @@ public class Countdown extends GameMode {
 			}
 		}
 		// Nothing is shown before the first timer is set, nor in states 0 and 10.
-		if(countdownInit && gameState!=10 && gameState!=0){
+		if(countdownInit && gameState!=STATE_EVENT_COOLDOWN && gameState!=STATE_START){
 				renderMiddleText(canvas);
 		}
 		renderPlayerText(canvas);
@@ -179,13 +179,13 @@ public class Countdown extends GameMode {
 		countdownInit = true;
 		
 		switch (getDifficulty()) {
-		case (0):
+		case EASY:
 			// 5 to 8 s in total, with only the final second hidden.
 			totalTime = (r.nextInt(4) + 5) * 1000;
 			blindTime = 1000;
 
 			break;
-		case (1):
+		case MEDIUM:
 			// blindTime / 1000 is integer division, so ceil has no effect. Blind 4000 gives a
 			// total of 7000..9000 ms, leaving 3 to 5 s visible.
 			blindTime = r.nextInt(4) * 1000 + 2000;
@@ -193,7 +193,7 @@ public class Countdown extends GameMode {
 					.nextInt(3) + 3)) * 1000;
 
 			break;
-		case (2):
+		case HARD:
 			// Truncated to whole seconds: blind 7500 gives 10000..13000, so at least 2 s stay
 			// visible.
 			blindTime = r.nextInt(5000) + 5000;
@@ -201,7 +201,7 @@ public class Countdown extends GameMode {
 					.nextInt(4) + 3)) * 1000;
 
 			break;
-		case (3):
+		case INSANE:
 			blindTime = r.nextInt(5000) + 8000;
 			totalTime = ((int) (Math.ceil((blindTime) / 1000) + r
 					.nextInt(2) + 3)) * 1000;

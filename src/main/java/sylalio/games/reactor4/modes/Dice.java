@@ -26,19 +26,19 @@ public class Dice extends PictureMode {
 		this.pauseDelay = 2000;
 
 		switch (this.getDifficulty()) {
-		case 0:
+		case EASY:
 			this.dice = new int[2];
 			this.roundDelay = 1600;
 		break;
-		case 1:
+		case MEDIUM:
 			this.dice = new int[3];
 			this.roundDelay = 1200;
 		break;
-		case 2:
+		case HARD:
 			this.dice = new int[4];
 			this.roundDelay = 1000;
 		break;
-		case 3:
+		case INSANE:
 			this.dice = new int[5];
 			this.roundDelay = 800;
 		break;

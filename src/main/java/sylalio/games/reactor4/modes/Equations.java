@@ -24,22 +24,22 @@ public class Equations extends TextMode {
 		middleTextColor = Color.WHITE;
 		middleTextSize = 40;
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 2200;
 			maxNumber = 10;
 			operators = 1;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 2000;
 			maxNumber = 15;
 			operators = 2;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 1700;
 			maxNumber = 20;
 			operators = 3;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 1400;
 			maxNumber = 30;
 			operators = 3;

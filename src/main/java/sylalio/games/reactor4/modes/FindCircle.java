@@ -53,19 +53,19 @@ public class FindCircle extends GameMode {
 		int utmostColor = 1;
 
 		switch (getDifficulty()) {
-		case 1:
+		case MEDIUM:
 			this.maxBoxes = 40;
 			utmostColor = 3;
 			break;
-		case 2:
+		case HARD:
 			this.maxBoxes = 50;
 			utmostColor = this.colorAssociation.length;
 			break;
-		case 3:
+		case INSANE:
 			this.maxBoxes = 60;
 			utmostColor = this.colorAssociation.length;
 			break;
-		case 0:
+		case EASY:
 			this.maxBoxes = 30;
 			break;
 		}
@@ -102,35 +102,35 @@ public class FindCircle extends GameMode {
 	@Override
 	public void timerFinished() {
 		switch(this.gameState) {
-		case 0:
+		case STATE_START:
 			this.setItems(true);
 			timer(this.roundDelay, true);
-			setState(1);
+			setState(STATE_TIMING);
 		break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case STATE_TIMING:
+		case STATE_P1_LOST:
+		case STATE_P2_LOST:
+		case STATE_P3_LOST:
+		case STATE_P4_LOST:
 			// setItems(false) can reveal the circle only from the third call on, and then with a 1
 			// in 6 chance per round.
 			if (setItems(false))
-				setState(11);
+				setState(STATE_SHARP);
 			else
-				setState(1);
+				setState(STATE_TIMING);
 			timer(this.roundDelay, true);
 		break;
-		case 10:
-			setState(0);
+		case STATE_EVENT_COOLDOWN:
+			setState(STATE_START);
 			this.setItems(true);
 			timer((int) (2000*getSpeedFactor()));
 		break;
-		case 11:
+		case STATE_SHARP:
 			// Once the circle shows, rounds keep ticking without changing state.
 			timer(this.roundDelay, true);
 		break;
 		default:
-			setState(10);
+			setState(STATE_EVENT_COOLDOWN);
 			timer((int) (100*getSpeedFactor()));
 		}
 	}
@@ -151,10 +151,10 @@ public class FindCircle extends GameMode {
 
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
 		
-		if (this.gameState==11 || this.gameState==1)
+		if (this.gameState==STATE_SHARP || this.gameState==STATE_TIMING)
 			this.renderScore(this.gameState, canvas);
 		
-		if (gameState!=10 && this.gameState!=0) {
+		if (gameState!=STATE_EVENT_COOLDOWN && this.gameState!=STATE_START) {
 			renderMiddleText(canvas);
 		}
 		
@@ -195,8 +195,8 @@ public class FindCircle extends GameMode {
 			for (final Box b : this.boxes) {
 				// In states 6 to 9 only outlines are drawn. The style is never set back, but a new
 				// Paint is made every frame.
-				if (this.gameState == 6 || this.gameState == 7
-						|| this.gameState == 8 || this.gameState == 9)
+				if (this.gameState == STATE_P1_WON || this.gameState == STATE_P2_WON
+						|| this.gameState == STATE_P3_WON || this.gameState == STATE_P4_WON)
 					paint.setStyle(Paint.Style.STROKE);
 				paint.setColor(Color.BLACK);
 				// The black rectangle is 1 px larger on each side and forms a border under the
@@ -227,7 +227,7 @@ public class FindCircle extends GameMode {
 
 		}
 		
-		if (this.gameState!=11 && this.gameState!=1)
+		if (this.gameState!=STATE_SHARP && this.gameState!=STATE_TIMING)
 			this.renderScore(this.gameState, canvas);
 		
 		this.renderPlayerText(canvas);

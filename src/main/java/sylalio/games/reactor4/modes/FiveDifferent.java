@@ -50,16 +50,16 @@ public class FiveDifferent extends GameMode {
 		// Difficulties 0 to 3 replace the speed-scaled delay with fixed values. Only other values
 		// keep 1000 * speed factor.
 		switch (this.getDifficulty()) {
-		case 0:
+		case EASY:
 			this.roundDelay = 1500;
 		break;
-		case 1:
+		case MEDIUM:
 			this.roundDelay = 900;
 		break;
-		case 2:
+		case HARD:
 			this.roundDelay = 750;
 		break;
-		case 3:
+		case INSANE:
 			this.roundDelay = 500;
 		break;
 		}
@@ -68,30 +68,30 @@ public class FiveDifferent extends GameMode {
 	@Override
 	public void timerFinished() {
 		switch(this.gameState) {
-		case 0:
+		case STATE_START:
 			this.setIems(true);
 			timer(this.roundDelay, true);
-			this.setState(1);
+			this.setState(STATE_TIMING);
 		break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case STATE_TIMING:
+		case STATE_P1_LOST:
+		case STATE_P2_LOST:
+		case STATE_P3_LOST:
+		case STATE_P4_LOST:
 		// Unlike FindCircle, state 11 keeps adding items every round.
-		case 11:
+		case STATE_SHARP:
 			if (this.setIems(false))
-				this.setState(11);
+				this.setState(STATE_SHARP);
 			else
-				this.setState(1);
+				this.setState(STATE_TIMING);
 			timer(this.roundDelay, true);
 		break;
-		case 10:
-			this.setState(0);
+		case STATE_EVENT_COOLDOWN:
+			this.setState(STATE_START);
 			timer((int) (2000*getSpeedFactor()));
 		break;
 		default:
-			this.setState(10);
+			this.setState(STATE_EVENT_COOLDOWN);
 			timer((int) (100*getSpeedFactor()));
 		}
 		
@@ -118,7 +118,7 @@ public class FiveDifferent extends GameMode {
 
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
 		
-		if (this.gameState==11 || this.gameState==1)
+		if (this.gameState==STATE_SHARP || this.gameState==STATE_TIMING)
 			this.renderScore(this.gameState, canvas);
 		
 		
@@ -172,7 +172,7 @@ public class FiveDifferent extends GameMode {
 			}
 		}
 		renderProgressBar(canvas);
-		if (this.gameState!=11 && this.gameState!=1)
+		if (this.gameState!=STATE_SHARP && this.gameState!=STATE_TIMING)
 			this.renderScore(this.gameState, canvas);
 		this.renderPlayerText(canvas);
 	}

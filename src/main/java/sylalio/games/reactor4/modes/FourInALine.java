@@ -37,16 +37,16 @@ public class FourInALine extends PictureMode {
 		this.pauseDelay = 2000;
 
 		switch (this.getDifficulty()) {
-		case 0:
+		case EASY:
 			this.roundDelay = 1600;
 		break;
-		case 1:
+		case MEDIUM:
 			this.roundDelay = 1200;
 		break;
-		case 2:
+		case HARD:
 			this.roundDelay = 900;
 		break;
-		case 3:
+		case INSANE:
 			this.roundDelay = 700;
 		break;
 		}

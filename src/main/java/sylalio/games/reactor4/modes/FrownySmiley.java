@@ -28,19 +28,19 @@ public class FrownySmiley extends PictureMode {
 		this.pauseDelay = 2000;
 
 		switch (this.getDifficulty()) {
-		case 0:
+		case EASY:
 			this.faces = 4;
 			this.roundDelay = 1500;
 		break;
-		case 1:
+		case MEDIUM:
 			this.faces = 6;
 			this.roundDelay = 1200;
 		break;
-		case 2:
+		case HARD:
 			this.faces = 8;
 			this.roundDelay = 900;
 		break;
-		case 3:
+		case INSANE:
 			this.faces = 10;
 			this.roundDelay = 700;
 		break;

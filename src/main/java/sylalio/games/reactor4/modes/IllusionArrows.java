@@ -35,22 +35,22 @@ public class IllusionArrows extends GameMode {
 		super.init(params);
 		// CHANGE COMPLEXITY
 		switch(getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 3000;
 			sizeSteps = 3;
 			minDiff = 30;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 2500;
 			minDiff = 20;
 			sizeSteps = 4;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 1600;
 			minDiff = 15;
 			sizeSteps = 6;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 1200;
 			minDiff = 10;
 			sizeSteps = 8;
@@ -63,27 +63,27 @@ public class IllusionArrows extends GameMode {
 		// State 0 deals a first round whose lengths always differ. States 1 and 11 deal further
 		// rounds, where 11 means the lengths are equal. State 10 restarts at 0.
 		switch(gameState) {
-		case 0:
+		case STATE_START:
 			// SETUP LEVEL
 			setItems(true);
 			timer(roundDelay,true);
-			setState(1);
+			setState(STATE_TIMING);
 			break;
-		case 10:
-			setState(0);
+		case STATE_EVENT_COOLDOWN:
+			setState(STATE_START);
 			timer((int)(1000*getSpeedFactor()));
 			break;
-		case 11:
-		case 1:
+		case STATE_SHARP:
+		case STATE_TIMING:
 			if (setItems(false)) {
-				setState(11);
+				setState(STATE_SHARP);
 			} else {
-				setState(1);
+				setState(STATE_TIMING);
 			}
 			timer(roundDelay,true);
 			break;
 		default:
-			setState(10);
+			setState(STATE_EVENT_COOLDOWN);
 			timer((int)(100*getSpeedFactor()));
 			break;
 		}
@@ -109,7 +109,7 @@ public class IllusionArrows extends GameMode {
 		// THEN OVERLAY THE GRAPHICS, BOXES FIRST
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, c);
 		
-		if (gameState==11||gameState==1) {
+		if (gameState==STATE_SHARP||gameState==STATE_TIMING) {
 			renderScore(gameState, c);
 		}
 		
@@ -170,7 +170,7 @@ public class IllusionArrows extends GameMode {
 			c.drawLine(x+offsetX, y-lengthOne+offsetY, x+offsetX, y-lengthOne-lengthTwo+offsetY, pp);
 		}
 		
-		if (gameState==11||gameState==1) {
+		if (gameState==STATE_SHARP||gameState==STATE_TIMING) {
 			renderProgressBar(c);
 		} else {
 			renderScore(gameState, c);

@@ -36,22 +36,22 @@ public class IllusionT extends GameMode {
 		super.init(params);
 		Tools.log("init illusiont");
 		switch(getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 3000;
 			sizeSteps = 3;
 			minDiff = 30;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 2000;
 			minDiff = 20;
 			sizeSteps = 4;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 1400;
 			minDiff = 15;
 			sizeSteps = 6;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 1000;
 			minDiff = 10;
 			sizeSteps = 8;
@@ -62,25 +62,25 @@ public class IllusionT extends GameMode {
 	@Override
 	public void timerFinished() {
 		switch(gameState) {
-		case 0:
-		case 1:
-		case 11:
+		case STATE_START:
+		case STATE_TIMING:
+		case STATE_SHARP:
 			// Only state 0 asks for a fresh figure with different lengths and resets the colour
 			// and the comparison.
-			if (setItems(gameState==0?true:false)) {
-				setState(11);
+			if (setItems(gameState==STATE_START)) {
+				setState(STATE_SHARP);
 			} else {
-				setState(1);
+				setState(STATE_TIMING);
 			}
 			timer(roundDelay,true);
 			break;
-		case 10:
+		case STATE_EVENT_COOLDOWN:
 			// START
-			setState(0);
+			setState(STATE_START);
 			timer((int)(1000*getSpeedFactor()),true);
 			break;
 		default:
-			setState(10);
+			setState(STATE_EVENT_COOLDOWN);
 			timer((int)(1000*getSpeedFactor()),true);
 			break;
 		}
@@ -103,7 +103,7 @@ public class IllusionT extends GameMode {
 		// THEN OVERLAY THE GRAPHICS, BOXES FIRST
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, c);
 		
-		if (gameState==11||gameState==1) {
+		if (gameState==STATE_SHARP||gameState==STATE_TIMING) {
 			renderScore(gameState, c);
 		}
 		
@@ -163,7 +163,7 @@ public class IllusionT extends GameMode {
 			color = Color.rgb(colorRed, colorGreen, colorBlue);
 		}
 		
-		if (gameState==11||gameState==1) {
+		if (gameState==STATE_SHARP||gameState==STATE_TIMING) {
 			renderProgressBar(c);
 		} else {
 			renderScore(gameState, c);

@@ -39,16 +39,16 @@ public class LetterSequence extends GameMode{
 		super.init(params);
 		// CHANGE COMPLEXITY
 		switch(getDifficulty()) {
-		case 0:
+		case EASY:
 			maxLaneSpeed = 10;
 			break;
-		case 1:
+		case MEDIUM:
 			maxLaneSpeed = 20;
 			break;
-		case 2:
+		case HARD:
 			maxLaneSpeed = 40;
 			break;
-		case 3:
+		case INSANE:
 			maxLaneSpeed = 70;
 			break;
 		}
@@ -59,32 +59,32 @@ public class LetterSequence extends GameMode{
 	@Override
 	public void timerFinished() {
 		switch(gameState) {
-		case 0:
+		case STATE_START:
 			// init
 			
 			setItems(true);
 			// Play rounds tick every 100 ms.
 			timer(100,true);
-			setState(1);
+			setState(STATE_TIMING);
 			break;
-		case 10:
-			setState(0);
+		case STATE_EVENT_COOLDOWN:
+			setState(STATE_START);
 			timer((int)(500*getSpeedFactor()));
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 11:
+		case STATE_TIMING:
+		case STATE_P1_LOST:
+		case STATE_P2_LOST:
+		case STATE_P3_LOST:
+		case STATE_P4_LOST:
+		case STATE_SHARP:
 			timer(100,true);
 			if (setItems(false))
-				setState(11);
+				setState(STATE_SHARP);
 			else
-				setState(1);
+				setState(STATE_TIMING);
 			break;
 		default:
-			setState(10);
+			setState(STATE_EVENT_COOLDOWN);
 			timer(10);
 			break;
 		}
@@ -108,11 +108,11 @@ public class LetterSequence extends GameMode{
 		// THEN OVERLAY THE GRAPHICS, BOXES FIRST
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, c);
 		
-		if (gameState==11||gameState==1) {
+		if (gameState==STATE_SHARP||gameState==STATE_TIMING) {
 			renderScore(gameState, c);
 		}
 		
-		if (gameState != 10 && gameState != 0) {
+		if (gameState != STATE_EVENT_COOLDOWN && gameState != STATE_START) {
 			renderMiddleText(c);
 		}
 		
@@ -126,7 +126,7 @@ public class LetterSequence extends GameMode{
 			pp.setAntiAlias(true);
 			
 			for (int i=0; i<2; i++) {
-				if (gameState==1 || gameState==11) {
+				if (gameState==STATE_TIMING || gameState==STATE_SHARP) {
 					// The lanes only scroll while play runs (states 1 and 11), moving by a tenth
 					// of the lane speed per frame.
 					y[i] += speed[i] / 10; // SCROLL
@@ -142,17 +142,17 @@ public class LetterSequence extends GameMode{
 			boolean pairingButton = setItems(false);
 			
 			
-			if (pairingButton && gameState==1) {
-				setState(11);
+			if (pairingButton && gameState==STATE_TIMING) {
+				setState(STATE_SHARP);
 				sharpBegin();
 				Tools.log("Setting sharp!");
-			} else if (!pairingButton && gameState==11) {
-				setState(1);
+			} else if (!pairingButton && gameState==STATE_SHARP) {
+				setState(STATE_TIMING);
 				sharpEnd();
 			}
 		}
 		
-		if (gameState!=11&&gameState!=1) {
+		if (gameState!=STATE_SHARP&&gameState!=STATE_TIMING) {
 			renderScore(gameState, c);
 		}
 		

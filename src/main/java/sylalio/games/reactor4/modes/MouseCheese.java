@@ -35,16 +35,16 @@ public class MouseCheese extends GameMode {
 		cheese = BitmapFactory.decodeResource(res, R.drawable.cheese);
 		roundDelay = (int) (4000 * getSpeedFactor());
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			speed = 1.5f;
 			break;
-		case 1:
+		case MEDIUM:
 			speed = 2.5f;
 			break;
-		case 2:
+		case HARD:
 			speed = 3.5f;
 			break;
-		case 3:
+		case INSANE:
 			speed = 5;
 			break;
 		}
@@ -56,24 +56,24 @@ public class MouseCheese extends GameMode {
 	@Override
 	public void timerFinished() {
 		switch (gameState) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case STATE_START:
+		case STATE_TIMING:
+		case STATE_P1_LOST:
+		case STATE_P2_LOST:
+		case STATE_P3_LOST:
+		case STATE_P4_LOST:
 		// draw switches between 1 and 11 as the mouse meets the cheese.
-		case 11:
+		case STATE_SHARP:
 			layCheese();
-			setState(1);
+			setState(STATE_TIMING);
 			timer(roundDelay, true);
 			break;
-		case 10:
-			setState(0);
+		case STATE_EVENT_COOLDOWN:
+			setState(STATE_START);
 			timer((int) (1500 * getSpeedFactor()));
 			break;
 		default:
-			setState(10);
+			setState(STATE_EVENT_COOLDOWN);
 			timer((int) (100 * getSpeedFactor()));
 		}
 	}
@@ -90,11 +90,11 @@ public class MouseCheese extends GameMode {
 		}
 		super.draw(canvas, width, height, stateChanged);
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-		if (gameState == 11 || gameState == 1)
+		if (gameState == STATE_SHARP || gameState == STATE_TIMING)
 			renderScore(gameState, canvas);
 
 		// The mouse runs only in play, straight to its target, and then picks the next one.
-		if (gameState == 1 || gameState == 11) {
+		if (gameState == STATE_TIMING || gameState == STATE_SHARP) {
 			float dx = tx - mx, dy = ty - my, d = (float) Math.hypot(dx, dy);
 			if (d <= speed) {
 				mx = tx;
@@ -112,11 +112,11 @@ public class MouseCheese extends GameMode {
 				my += dy / d * speed;
 			}
 			boolean touching = Math.hypot(mx - cx, my - cy) < (mouseSize + cheeseSize) / 2;
-			if (touching && gameState == 1) {
-				setState(11);
+			if (touching && gameState == STATE_TIMING) {
+				setState(STATE_SHARP);
 				sharpBegin();
-			} else if (!touching && gameState == 11) {
-				setState(1);
+			} else if (!touching && gameState == STATE_SHARP) {
+				setState(STATE_TIMING);
 				sharpEnd();
 			}
 		}
@@ -130,7 +130,7 @@ public class MouseCheese extends GameMode {
 		canvas.drawBitmap(mouse, null, new RectF(ox + mx - mouseSize / 2, oy + my - mouseSize / 2, ox + mx + mouseSize / 2, oy + my + mouseSize / 2), paint);
 
 		renderProgressBar(canvas);
-		if (gameState != 11 && gameState != 1)
+		if (gameState != STATE_SHARP && gameState != STATE_TIMING)
 			renderScore(gameState, canvas);
 		renderPlayerText(canvas);
 	}

@@ -29,11 +29,11 @@ public abstract class PictureMode extends RoundMode {
 		}
 		super.draw(canvas, width, height, stateChanged);
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
-		if (gameState == 11 || gameState == 1)
+		if (gameState == STATE_SHARP || gameState == STATE_TIMING)
 			renderScore(gameState, canvas);
 		drawItems(canvas, width, height);
 		renderProgressBar(canvas);
-		if (gameState != 11 && gameState != 1)
+		if (gameState != STATE_SHARP && gameState != STATE_TIMING)
 			renderScore(gameState, canvas);
 		renderPlayerText(canvas);
 	}

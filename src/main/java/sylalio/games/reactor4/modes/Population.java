@@ -28,22 +28,22 @@ public class Population extends Capitals {
 		for (int i = 0; i < ranks.length; i++) ranks[i] = i;
 		Arrays.sort(ranks, (a, b) -> Integer.compare(figure[a], figure[b]));
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 3000;
 			minGap = 8;
 			gaps = 8;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 2500;
 			minGap = 4;
 			gaps = 4;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 2000;
 			minGap = 2;
 			gaps = 2;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 1500;
 			minGap = 1;
 			gaps = 1;

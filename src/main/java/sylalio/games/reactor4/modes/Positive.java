@@ -25,22 +25,22 @@ public class Positive extends TextMode {
 		middleTextColor = Color.WHITE;
 		middleTextSize = 50;
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 2000;
 			range = 9;
 			sums = false;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 1800;
 			range = 9;
 			sums = true;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 1500;
 			range = 20;
 			sums = true;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 1200;
 			range = 30;
 			sums = true;

@@ -37,16 +37,16 @@ public abstract class Silhouette extends PictureMode {
 		images.recycle();
 		marks = res.getIntArray(R.array.silhouette_marks);
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 1500;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 1100;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 850;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 650;
 			break;
 		}
@@ -55,7 +55,7 @@ public abstract class Silhouette extends PictureMode {
 	@Override
 	void drawItems(Canvas canvas, int width, int height) {
 		// The item is hidden in the pause between rounds. One copy stands upright for each end.
-		if (item >= 0 && gameState != 0 && gameState != 10) {
+		if (item >= 0 && gameState != STATE_START && gameState != STATE_EVENT_COOLDOWN) {
 			Paint paint = new Paint();
 			paint.setFilterBitmap(true);
 			float size = 80 * pixelScale;

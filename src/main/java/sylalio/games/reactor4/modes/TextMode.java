@@ -25,7 +25,7 @@ public abstract class TextMode extends RoundMode {
 		super.draw(canvas, width, height, stateChanged);
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
 		renderScore(gameState, canvas);
-		if (gameState != 10 && gameState != 0) {
+		if (gameState != STATE_EVENT_COOLDOWN && gameState != STATE_START) {
 			renderMiddleText(canvas);
 		}
 		renderProgressBar(canvas);

@@ -37,19 +37,19 @@ public class ThreeItems extends PictureMode {
 		for (int i = 0; i < ids.length; i++)
 			this.bitmaps[i] = BitmapFactory.decodeResource(res, ids[i]);
 		switch (this.getDifficulty()) {
-		case 0:
+		case EASY:
 			this.itemTypes = 3;
 			this.roundDelay = 1600;
 		break;
-		case 1:
+		case MEDIUM:
 			this.itemTypes = 4;
 			this.roundDelay = 1200;
 		break;
-		case 2:
+		case HARD:
 			this.itemTypes = 5;
 			this.roundDelay = 900;
 		break;
-		case 3:
+		case INSANE:
 			this.itemTypes = 7;
 			this.roundDelay = 700;
 		break;

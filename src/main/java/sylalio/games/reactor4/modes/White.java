@@ -23,19 +23,19 @@ public class White extends RoundMode {
 	public void init(ArrayList<String> params) {
 		super.init(params);
 		switch (getDifficulty()) {
-		case 0:
+		case EASY:
 			roundDelay = 1500;
 			usedColors = 5;
 			break;
-		case 1:
+		case MEDIUM:
 			roundDelay = 1100;
 			usedColors = 5;
 			break;
-		case 2:
+		case HARD:
 			roundDelay = 900;
 			usedColors = 7;
 			break;
-		case 3:
+		case INSANE:
 			roundDelay = 700;
 			usedColors = 9;
 			break;
@@ -52,7 +52,7 @@ public class White extends RoundMode {
 			middleTextString = "";
 			// The colour stays after a tap, so the players see what was hit; between rounds the
 			// centre is dark.
-			centerColor = (gameState == 0 || gameState == 10) ? darkdarkish : shownColor;
+			centerColor = (gameState == STATE_START || gameState == STATE_EVENT_COOLDOWN) ? darkdarkish : shownColor;
 		}
 		super.draw(canvas, width, height, stateChanged);
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
