@@ -380,11 +380,11 @@ public abstract class GameMode {
 		}
 		
 		// TACTICAL BUTTONS
-		private float buttonSizeRatios(int i1, int i2) 
+		private float buttonSizeRatios(int score1, int score2) 
 		{
 			// Gaps below 3 keep full size; larger gaps shrink by 10% per point, so a gap of 5
 			// gives 0.5 and a gap of 8 gives 0.2 (raised to 0.3 by the caller).
-			float difference = Math.abs((i1-i2));
+			float difference = Math.abs(score1-score2);
 			if(difference < 3) return 1;
 			else return 1 - difference * 0.1f;
 		}

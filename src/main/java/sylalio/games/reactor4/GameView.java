@@ -548,7 +548,7 @@ public class GameView extends View{
 		
 	}
 	
-	public void renderPlayerText(String currentTaskP1, String currentTaskP2, int instructionTextSize, Canvas canvas)
+	public void renderPlayerText(String currentTaskUpper, String currentTaskLower, int instructionTextSize, Canvas canvas)
 	{	
 		
 		// Saved and restored so that the rotations below do not leak to callers.
@@ -596,14 +596,14 @@ public class GameView extends View{
 			int i = 20;
 			
 			tp.setTextSize(textScale100*i/100);
-			tp.getTextBounds(currentTaskP1, 0, currentTaskP1.length(), rect); 
+			tp.getTextBounds(currentTaskUpper, 0, currentTaskUpper.length(), rect); 
 			// Shrinks the font one step at a time until the task text fits across the short side,
 			// less 5 pixels.
 			while(rect.width() > height-5)
 			{
 				i--;
 				tp.setTextSize(textScale100*i/100);
-				tp.getTextBounds(currentTaskP1, 0, currentTaskP1.length(), rect); 
+				tp.getTextBounds(currentTaskUpper, 0, currentTaskUpper.length(), rect); 
 			}
 			
 			tp.getTextBounds("H", 0, 1, rect);
@@ -612,7 +612,7 @@ public class GameView extends View{
 			paint.setTextSize(textScale100*i/100);
 			
 			tp.setTextSize(textScale100*i/100);
-			tp.getTextBounds(currentTaskP1, 0, currentTaskP1.length(), rect);
+			tp.getTextBounds(currentTaskUpper, 0, currentTaskUpper.length(), rect);
 			paint.setColor(this.darkdarkish);
 			paint.setAlpha(80);
 			float textLen = rect.width();
@@ -622,7 +622,7 @@ public class GameView extends View{
 			canvas.drawRoundRect(new RectF((height/2)-textLen/2f-margin,-x1+30-instructionTextHeight-margin,(height/2)+textLen/2f+margin,-x1+30+margin),5*this.pixelScale, 5*this.pixelScale, paint);	
 
 			paint.setColor(Color.WHITE);
-			canvas.drawText(currentTaskP1, (int)(height/2), -x1+30, paint);
+			canvas.drawText(currentTaskUpper, (int)(height/2), -x1+30, paint);
 		}
 		
 		canvas.rotate(180,0,0);
@@ -646,13 +646,13 @@ public class GameView extends View{
 			int i = 20;
 			
 			tp.setTextSize(textScale100*i/100);
-			tp.getTextBounds(currentTaskP2, 0, currentTaskP2.length(), rect); 
+			tp.getTextBounds(currentTaskLower, 0, currentTaskLower.length(), rect); 
 			
 			while(rect.width() > height-5)
 			{
 				i--;
 				tp.setTextSize(textScale100*i/100);
-				tp.getTextBounds(currentTaskP2, 0, currentTaskP2.length(), rect); 
+				tp.getTextBounds(currentTaskLower, 0, currentTaskLower.length(), rect); 
 			}
 			
 			tp.getTextBounds("H", 0, 1, rect);
@@ -661,7 +661,7 @@ public class GameView extends View{
 			paint.setTextSize(textScale100*i/100);
 			
 			tp.setTextSize(textScale100*i/100);
-			tp.getTextBounds(currentTaskP2, 0, currentTaskP2.length(), rect);
+			tp.getTextBounds(currentTaskLower, 0, currentTaskLower.length(), rect);
 			paint.setColor(this.darkdarkish);
 			paint.setAlpha(80);
 			float textLen = rect.width();
@@ -670,7 +670,7 @@ public class GameView extends View{
 			canvas.drawRoundRect(new RectF(-((height/2)+textLen/2f+margin),width-x1+30-instructionTextHeight-margin,-((height/2)-textLen/2f-margin),width-x1+30+margin),5*this.pixelScale, 5*this.pixelScale, paint);	
 			
 			paint.setColor(Color.WHITE); 
-			canvas.drawText(currentTaskP2, (int)(-height/2), width-x1+30, paint);
+			canvas.drawText(currentTaskLower, (int)(-height/2), width-x1+30, paint);
 		}
 		
 		

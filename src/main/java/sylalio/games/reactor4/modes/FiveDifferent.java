@@ -69,7 +69,7 @@ public class FiveDifferent extends GameMode {
 	public void timerFinished() {
 		switch(this.gameState) {
 		case STATE_START:
-			this.setIems(true);
+			this.setItems(true);
 			timer(this.roundDelay, true);
 			this.setState(STATE_TIMING);
 		break;
@@ -80,7 +80,7 @@ public class FiveDifferent extends GameMode {
 		case STATE_P4_LOST:
 		// Unlike FindCircle, state 11 keeps adding items every round.
 		case STATE_SHARP:
-			if (this.setIems(false))
+			if (this.setItems(false))
 				this.setState(STATE_SHARP);
 			else
 				this.setState(STATE_TIMING);
@@ -177,7 +177,7 @@ public class FiveDifferent extends GameMode {
 		this.renderPlayerText(canvas);
 	}
 
-	private boolean setIems(boolean init) {
+	private boolean setItems(boolean init) {
 if (init) {
 		
 		// Two items are shown at the start and the cursor points at the next empty slot.

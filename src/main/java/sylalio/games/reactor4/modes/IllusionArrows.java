@@ -90,8 +90,8 @@ public class IllusionArrows extends GameMode {
 	}
 	
 	@Override
-	public void draw(Canvas c, int cx, int cy, boolean initialised) {
-		if (initialised) {
+	public void draw(Canvas c, int cx, int cy, boolean stateChanged) {
+		if (stateChanged) {
 			// DESCRIPTION AND PLAYER COLOR INIT
 			currentTaskUpper = res.getText(R.string.desc_game_illusion_arrow)+"";
 			currentTaskLower = currentTaskUpper;
@@ -104,7 +104,7 @@ public class IllusionArrows extends GameMode {
 			middleTextString = "";
 		}
 		
-		super.draw(c, cx, cy, initialised);
+		super.draw(c, cx, cy, stateChanged);
 		
 		// THEN OVERLAY THE GRAPHICS, BOXES FIRST
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, c);

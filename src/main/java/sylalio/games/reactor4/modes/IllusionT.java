@@ -87,8 +87,8 @@ public class IllusionT extends GameMode {
 	}
 	
 	@Override
-	public void draw(Canvas c, int cx, int cy, boolean initialised) {
-		if (initialised) {
+	public void draw(Canvas c, int cx, int cy, boolean stateChanged) {
+		if (stateChanged) {
 			// DESCRIPTION AND PLAYER COLOR INIT
 			currentTaskUpper = res.getText(R.string.desc_game_illusion_t)+"";
 			currentTaskLower = currentTaskUpper;
@@ -98,7 +98,7 @@ public class IllusionT extends GameMode {
 			middleTextString = "";
 		}
 		
-		super.draw(c, cx, cy, initialised);
+		super.draw(c, cx, cy, stateChanged);
 		
 		// THEN OVERLAY THE GRAPHICS, BOXES FIRST
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, c);

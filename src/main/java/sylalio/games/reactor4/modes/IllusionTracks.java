@@ -85,8 +85,8 @@ public class IllusionTracks extends GameMode {
 	}
 	
 	@Override
-	public void draw(Canvas c, int cx, int cy, boolean initialised) {
-		if (initialised) {
+	public void draw(Canvas c, int cx, int cy, boolean stateChanged) {
+		if (stateChanged) {
 			// DESCRIPTION AND PLAYER COLOR INIT
 			currentTaskUpper = res.getText(R.string.desc_game_illusion_tracks)+"";
 			currentTaskLower = currentTaskUpper;
@@ -99,7 +99,7 @@ public class IllusionTracks extends GameMode {
 			middleTextString = "";
 		}
 		
-		super.draw(c, cx, cy, initialised);
+		super.draw(c, cx, cy, stateChanged);
 		
 		// THEN OVERLAY THE GRAPHICS, BOXES FIRST
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, c);

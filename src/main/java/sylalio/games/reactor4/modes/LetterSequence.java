@@ -91,9 +91,9 @@ public class LetterSequence extends GameMode{
 	}
 	
 	@Override
-	public void draw(Canvas c, int cx, int cy, boolean initialised) {
+	public void draw(Canvas c, int cx, int cy, boolean stateChanged) {
 		
-		if (initialised) {
+		if (stateChanged) {
 			// description
 			currentTaskUpper = ""+res.getText(R.string.desc_game_pairs);
 			currentTaskLower = currentTaskUpper;
@@ -103,7 +103,7 @@ public class LetterSequence extends GameMode{
 			middleTextString = "";
 		}
 		
-		super.draw(c, cx, cy, initialised);
+		super.draw(c, cx, cy, stateChanged);
 		
 		// THEN OVERLAY THE GRAPHICS, BOXES FIRST
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, c);
