@@ -296,8 +296,6 @@ public abstract class GameMode {
 			
 			if(finalScore > 0) 
 			{
-				String postMsg = finalScore + "ms";
-				
 				if(getDifficulty() == MEDIUM) { }
 				if(getDifficulty() == HARD) { }
 				if(getDifficulty() == INSANE) { }
@@ -693,7 +691,7 @@ public abstract class GameMode {
 			else return ga.hasInternethighscores;
 		}
 
-		// game 8 runs slower at the default speed
+		// game 8 runs faster at the default speed
 		protected float getSpeedFactor() {
 			if(ga != null) {
 				// Game 8 at the default speed runs at 0.6, so its delays are shorter.

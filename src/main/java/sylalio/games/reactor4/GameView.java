@@ -324,7 +324,7 @@ public class GameView extends View{
 				paint.setStrokeWidth(1);
 				paint.setTextSize(textSize);
 				paint.setTextAlign(Align.RIGHT);
-				canvas.drawText(e, (int)(xPos), yPos, paint);
+				canvas.drawText(e, xPos, yPos, paint);
 			}
 			
 			timeoffset+=300;
@@ -437,13 +437,13 @@ public class GameView extends View{
 		if(players > 2)
 		{
 			paint.setTextAlign(Align.RIGHT);
-			canvas.drawText(""+sp3, (int)(height-10), -x1-10 ,paint);
+			canvas.drawText(""+sp3, height-10, -x1-10 ,paint);
 		}
 		
 		canvas.rotate(180, 0, 0);
 		
 		paint.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+sp1,(int)-10, x2-10 ,paint);
+		canvas.drawText(""+sp1,-10, x2-10 ,paint);
 		
 		if(players == 4)
 		{
@@ -495,10 +495,10 @@ public class GameView extends View{
 			{
 				canvas.rotate(90,0,0);
 				if(players > 1){
-				canvas.drawText(lines[i],(int)(height/2),-x1-textStartY+offset, paint); }
+				canvas.drawText(lines[i],height/2,-x1-textStartY+offset, paint); }
 	
 				canvas.rotate(180,0,0);
-				canvas.drawText(lines[i],(int)-height/2,x2-textStartY+offset,paint);
+				canvas.drawText(lines[i],-height/2,x2-textStartY+offset,paint);
 				canvas.rotate(90,0,0);
 				
 				offset+=rect.height()+15;
@@ -519,8 +519,6 @@ public class GameView extends View{
 		float x2 = width*5/7;
 		
 		p.setAntiAlias(true);
-		
-		int progressBarPercent = this.progressBarPercent;
 		
 		// Logistic curve over the percentage
 		float pt = 1f/(float)(1+Math.pow(Math.E, -(this.progressBarPercent*12f/100f - 6  )));
@@ -584,10 +582,10 @@ public class GameView extends View{
 		if(players != 1) {
 		if(players == 2)
 		{
-			canvas.drawText(""+getResources().getText(R.string.player2),(int)(height/2),-20,paint);
+			canvas.drawText(""+getResources().getText(R.string.player2),height/2,-20,paint);
 		} else {
-			canvas.drawText(""+getResources().getText(R.string.player2),(int)(height/4),-20,paint);
-			canvas.drawText(""+getResources().getText(R.string.player3),(int)(height*3/4),-20,paint);	
+			canvas.drawText(""+getResources().getText(R.string.player2),height/4,-20,paint);
+			canvas.drawText(""+getResources().getText(R.string.player3),height*3/4,-20,paint);	
 		}
 		}
 		
@@ -622,7 +620,7 @@ public class GameView extends View{
 			canvas.drawRoundRect(new RectF((height/2)-textLen/2f-margin,-x1+30-instructionTextHeight-margin,(height/2)+textLen/2f+margin,-x1+30+margin),5*this.pixelScale, 5*this.pixelScale, paint);	
 
 			paint.setColor(Color.WHITE);
-			canvas.drawText(currentTaskUpper, (int)(height/2), -x1+30, paint);
+			canvas.drawText(currentTaskUpper, height/2, -x1+30, paint);
 		}
 		
 		canvas.rotate(180,0,0);
@@ -634,12 +632,12 @@ public class GameView extends View{
 		if(players == 1){
 			String s = getResources().getString(R.string.single_total)+" "+ singlePlayerDisplayedScore;
 			if(this.singlePlayerScoreAdded > 0) s += " (+"+this.singlePlayerScoreAdded+")";
-			canvas.drawText(s, (int)(-height/2), width-20, paint); }
+			canvas.drawText(s, -height/2, width-20, paint); }
 		else if(players < 4) {
-			canvas.drawText(""+getResources().getText(R.string.player1),(int)(-height/2),width-20,paint); }
+			canvas.drawText(""+getResources().getText(R.string.player1),-height/2,width-20,paint); }
 		else {
-			canvas.drawText(""+getResources().getText(R.string.player1),(int)(-height/4),width-20,paint);
-			canvas.drawText(""+getResources().getText(R.string.player4),(int)(-height*3/4),width-20,paint);
+			canvas.drawText(""+getResources().getText(R.string.player1),-height/4,width-20,paint);
+			canvas.drawText(""+getResources().getText(R.string.player4),-height*3/4,width-20,paint);
 		}
 		
 		{
@@ -670,7 +668,7 @@ public class GameView extends View{
 			canvas.drawRoundRect(new RectF(-((height/2)+textLen/2f+margin),width-x1+30-instructionTextHeight-margin,-((height/2)-textLen/2f-margin),width-x1+30+margin),5*this.pixelScale, 5*this.pixelScale, paint);	
 			
 			paint.setColor(Color.WHITE); 
-			canvas.drawText(currentTaskLower, (int)(-height/2), width-x1+30, paint);
+			canvas.drawText(currentTaskLower, -height/2, width-x1+30, paint);
 		}
 		
 		

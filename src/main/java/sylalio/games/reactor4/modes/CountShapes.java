@@ -533,13 +533,13 @@ public class CountShapes extends GameMode {
 				objs[i] = new GeometryObj();
 				// Start and first target can be anywhere in the arena; later targets keep a 10 px
 				// margin.
-				objs[i].x = r.nextInt((int) (areaMaxX));
-				objs[i].y = r.nextInt((int) (areaMaxY));
-				objs[i].tx = r.nextInt((int) (areaMaxX));
-				objs[i].ty = r.nextInt((int) (areaMaxY));
+				objs[i].x = r.nextInt(areaMaxX);
+				objs[i].y = r.nextInt(areaMaxY);
+				objs[i].tx = r.nextInt(areaMaxX);
+				objs[i].ty = r.nextInt(areaMaxY);
 				// With pixelScale 1, sizes run 20..29.
 				objs[i].size = minObjSize
-						+ r.nextInt((int) (maxObjSize - minObjSize));
+						+ r.nextInt(maxObjSize - minObjSize);
 				// Types are assigned by index (triangles, then squares, then circles). The colour
 				// channel runs from minColorBrightness to 254.
 				if (i < triangles) {
