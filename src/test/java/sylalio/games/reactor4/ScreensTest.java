@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import sylalio.games.reactor4.modes.GameMenu;
 import sylalio.games.reactor4.modes.GameOver;
 
-/** The menu, settings, game-over and again screens, each job started from GameActivity as a player does. */
+/** The menu, settings, game-over and again screens, each started from GameActivity as a player does. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private SharedPreferences prefs(Play p) {
