@@ -840,7 +840,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, Sens
 			}
 		}
 		// Request 1 is the game-over screen, which reports the chosen ACTION.
-		if (requestCode == 1 && data!=null) {
+		if (requestCode == againCode && data!=null) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 			
 			String action = data.getStringExtra("ACTION");
@@ -888,7 +888,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, Sens
 		}
 		// Request 3 is the exit screen opened from the menu. Any result other than 42 closes the
 		// app.
-		if(requestCode == 3 && resultCode != 42){
+		if(requestCode == finishingCode && resultCode != 42){
 			finish();
 		}
 	}
